@@ -1,0 +1,169 @@
+package com.talnora.kr.adsutil.thirdads;
+
+import android.content.Context;
+import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+
+import com.talnora.core.http.HttpRequest;
+import com.talnora.core.res.EfunResConfiguration;
+import com.talnora.core.tools.EfunLocalUtil;
+import com.talnora.core.tools.EfunResourceUtil;
+
+import java.net.URLEncoder;
+
+public class EfunAdsTrackUtil {
+
+	/** 注册事件 */
+	public static final String ADS_REGISTRATION = "registration";
+	
+	/** 新建角色：父事件 */
+	public static final String ADS_PARENT_NEW_ROLE = "newRole";
+	/** 登陆角色：子事件 */
+	public static final String ADS_CHILD_LOGINROLE = "loginRole";
+	/** 新建角色：子事件 */
+	public static final String ADS_CHILD_CREATEDROLE = "createdRole";
+	
+	
+	
+	/** 角色：父事件 */
+	public static final String ADS_PARENT_ROLE = "role";
+	/** 升级角色：子事件 */
+	public static final String ADS_CHILD_UPGRADEROLE = "upgradeRole";
+	/** 退出角色：子事件 */
+	public static final String ADS_CHILD_LOGOUTROLE  = "logoutRole";
+	
+	/** fb分享事件 */
+	public static final String ADS_FB_SHARE = "fb_share";
+	/** kakao分享事件 */
+	public static final String ADS_KAKAO_SHARE = "kakao_share";
+	
+	/**多日登录上报事件**/
+	public static final String  ADS_NEXT_DAY_LOGIN = "next_day_login";
+	/**
+	 * The constant name says third day, but onCreate sends it when loginDayTime is in [2, 3).
+	 */
+	public static final String  ADS_THIRD_DAY_LOGIN = "thirdday_login";
+	
+	/**新手引导结束事件**/
+	public static final String ADS_CHILD_FINISHGUIDE = "finishguide";
+	
+	
+	
+	/**通知启动事件**/
+	public static final String ADS_OPENED_FROM_PUSH_NOTIFICATION = "af_opened_from_push_notification";
+
+	private static EfunAdsTrackUtil adsTrackUtil;
+	private EfunAdsTrackUtil(){
+		
+	}
+	
+	/**
+	 * Lazy singleton without synchronization, like the one in EfunKrAdsUtils.
+	 */
+	public static EfunAdsTrackUtil getInstance(){
+		
+		if(adsTrackUtil==null){
+			adsTrackUtil=new EfunAdsTrackUtil();
+		}
+		return adsTrackUtil;
+	}
+	
+	
+	/**
+	 *  广告上报
+	 * 
+	 * @param context
+	 * @param parentEvent 父上报事件
+	 * @param childEvent  子上报事件
+	 * @param userId  uid
+	 * @param serverCode 区服
+	 * @param roleId   角色id
+	 * @param roleName 角色名
+	 * @param level  角色等级
+	 */
+	public void efunUploadAds(final Context context,final String parentEvent ,final String childEvent,final String userId,final String serverCode,final String roleId,final String roleName,final String level) {
+		// Work is posted to the main looper, so the method may be called from any thread; the
+		// network request itself is moved off it below.
+		Handler handler = new Handler(Looper.getMainLooper());
+		handler.post(new Runnable() {
+			@Override
+			public void run() {
+				Log.i("efun",
+						"userId : "+userId+"  serverCode : "+serverCode+
+								"  roleId : "+roleId+"  roleName : "+roleName+
+								"  level : "+level+"  parentEvent : "+parentEvent+
+								"  childEvent : "+childEvent);
+				String gameCode = EfunResourceUtil.findStringByName(context, "efunGameCode");
+				// The preferred URL is used first, then the spare; if both are null or empty the
+				// event is dropped with only a log line.
+				String mUrl = EfunResConfiguration.getAdsPreferredUrl(context);
+				if (mUrl == null || "".equals(mUrl)) {
+					mUrl = EfunResConfiguration.getAdsSpareUrl(context);
+					if (mUrl == null || "".equals(mUrl)) {
+						Log.e("efun", "广告上报未找到域名");
+						return;
+					}
+				}
+				// Avoids a double slash; "?1=1" gives the query a first parameter so that every
+				// field below can start with "&".
+				if (mUrl.endsWith("/")) {
+					mUrl = mUrl + "ads_events.shtml?1=1";
+				} else {
+					mUrl = mUrl + "/ads_events.shtml?1=1";
+				}
+
+				// Field values are appended unescaped and a null becomes the text "null".
+				StringBuilder param = new StringBuilder("");
+				param.append("&type=efunsdk");
+				param.append("&gameCode=").append(gameCode);
+				param.append("&serverCode=").append(serverCode);
+				param.append("&uid=").append(userId);
+				param.append("&roleId=").append(roleId);
+				param.append("&roleName=").append(roleName);
+				param.append("&parentEvent=").append(parentEvent);
+				param.append("&childEvent=").append(childEvent);
+				param.append("&roleLevel=").append(level);
+				param.append("&imei=").append(EfunLocalUtil.getLocalImeiAddress(context));
+				param.append("&androidid=").append(EfunLocalUtil.getLocalAndroidId(context));
+				param.append("&osVersion=").append(Build.VERSION.SDK+"");
+				param.append("&phoneModel=").append(EfunLocalUtil.getDeviceType());
+
+				try {
+					// The whole "&key=value" string is encoded in one piece, so its "&" and "="
+					// are escaped too; the suffix follows "?1=1" as one encoded block rather than
+					// as separate parameters.
+					mUrl = mUrl+URLEncoder.encode(param.toString(),"utf-8");
+					Log.i("efun", "广告数据上报链接:"+mUrl);
+					// Type 2 selects the ad-upload log message in MyRunnable; a new thread is
+					// started for every event.
+					new Thread(new MyRunnable(mUrl,2)).start();
+				} catch (Exception e) {
+					e.printStackTrace();
+					Log.e("efun", "上报广告数据:"+e.getMessage());
+				}
+			}
+		});
+
+	}
+	private class MyRunnable implements Runnable{
+		String url ;
+		int type = 0;
+		MyRunnable(String url,int type){
+			this.url = url;
+			this.type = type;
+		}
+		@Override
+		public void run() {
+			// The response is only logged; it is not checked and the request is not retried.
+			String result = HttpRequest.get(url);
+			if(type==0){
+				Log.i("efun", "fb数据上报返回值:"+result);
+			}else{
+				Log.i("efun", "广告数据上报返回值"+result);
+			}
+		}
+
+	}
+}
