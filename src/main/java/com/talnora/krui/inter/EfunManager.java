@@ -12,7 +12,6 @@ import com.talnora.core.db.EfunDatabase;
 import com.talnora.core.tools.EfunResourceUtil;
 import com.talnora.krui.Fragment.login.base.EfunBindPhoneNumberActivity;
 import com.talnora.krui.Fragment.login.base.EfunMainActivity;
-import com.talnora.krui.Fragment.login.base.EfunWebViewActivity;
 import com.talnora.krui.Fragment.login.base.check.UserMessageCheck;
 import com.talnora.krui.callback.EfunRestarGameCallback;
 import com.talnora.krui.callback.EfunSocialCallback;
@@ -235,7 +234,7 @@ public class EfunManager {
 	public void efunOpenWebViewWithOtherUrl(Context ctx, String serverCode,
 			String roleId, String otherURL) {
 
-		Intent localIntent = new Intent(ctx, EfunWebViewActivity.class);
+		Intent localIntent = new Intent(ctx, EfunBindPhoneNumberActivity.class);
 
 		Bundle localBundle = new Bundle();
 		localBundle.putString("otherURL", otherURL);

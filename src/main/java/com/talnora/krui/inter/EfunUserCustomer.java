@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.talnora.core.tools.EfunLogUtil;
 import com.talnora.core.tools.EfunResourceUtil;
-import com.talnora.krui.Fragment.login.base.EfunWebViewActivity;
+import com.talnora.krui.Fragment.login.base.EfunBindPhoneNumberActivity;
 import com.talnora.krui.Fragment.login.base.async.JifenGetFunctionBtn;
 import com.talnora.krui.Fragment.login.base.bean.JifenBean;
 import com.talnora.platform.login.comm.bean.LoginParameters;
@@ -49,7 +49,7 @@ public class EfunUserCustomer {
 					} else {
 						Intent intent = new Intent();
 						intent.setClass(activity,
-								EfunWebViewActivity.class);
+								EfunBindPhoneNumberActivity.class);
 						// Blank "otherURL" keeps the web view from treating this as the other-page
 						// mode, so it loads "url".
 						bundle.putString("otherURL", "");

@@ -126,7 +126,7 @@ public class EfunLoginFragment extends EfunBaseLoginFragment {
 				gotoResetPwdFragment(bundle);
 			}
 		};
-		view.initView(getActivity(), bodyLayout, width, height,isRead,uName,pword,dismissView);
+		view.initView(activity, bodyLayout, width, height,isRead,uName,pword,dismissView);
 		return bodyLayout;
 	}
 

@@ -231,7 +231,7 @@ public class EfunSocialFragment extends EfunBaseFragment{
 		private void startKefu(String addressKefu)
 		{
 			Intent intent = new Intent();
-			intent.setClass(getActivity(), EfunWebViewActivity.class);
+			intent.setClass(getActivity(), EfunBindPhoneNumberActivity.class);
 			// This changes the fragment's own arguments bundle, so the added keys stay in it after
 			// the customer page is opened.
 			Bundle bundle = getArguments();

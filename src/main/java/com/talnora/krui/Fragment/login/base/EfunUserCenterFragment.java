@@ -298,7 +298,7 @@ public class EfunUserCenterFragment extends EfunBaseFragment{
     	}else{
     			try {
 					Intent intent = new Intent();
-					intent.setClass(getActivity(), EfunWebViewActivity.class);
+					intent.setClass(getActivity(), EfunBindPhoneNumberActivity.class);
 					// getArguments() returns the fragment's own bundle, so these keys are written
 					// into it and stay set for later jumps.
 					Bundle bundle = getArguments();
@@ -333,7 +333,7 @@ public class EfunUserCenterFragment extends EfunBaseFragment{
 			try {	
 				CustomTabsIntent.Builder builder=new CustomTabsIntent.Builder();
 			    CustomTabsIntent customTabsIntent=builder.build();
-			    // Opens the page in a Custom Tab rather than in EfunWebViewActivity. Any launch
+			    // Opens the page in a Custom Tab rather than in EfunBindPhoneNumberActivity. Any launch
 			    // failure is swallowed, so the click may have no visible effect.
 			    customTabsIntent.launchUrl(activity,Uri.parse(addressPingtai));
 			} catch (Exception e) {
@@ -350,7 +350,7 @@ public class EfunUserCenterFragment extends EfunBaseFragment{
      		}
     	}else {
 			Intent intent = new Intent();
-			intent.setClass(getActivity(), EfunWebViewActivity.class);
+			intent.setClass(getActivity(), EfunBindPhoneNumberActivity.class);
 			Bundle bundle = getArguments();
 			// otherURL is cleared because the same argument bundle may still hold the cafe address
 			// written by startLuntan.

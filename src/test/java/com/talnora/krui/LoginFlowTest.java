@@ -1,0 +1,192 @@
+package com.talnora.krui;
+
+import static com.talnora.testing.Game.page;
+import static com.talnora.testing.Game.pageView;
+import static com.talnora.testing.Game.waitForPage;
+import static com.talnora.testing.Robo.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.webkit.WebView;
+import android.widget.ImageView;
+
+import com.talnora.core.tools.EfunResourceUtil;
+import com.talnora.krui.Fragment.login.base.EfunChangePwdFragment;
+import com.talnora.krui.Fragment.login.base.EfunFirstFragment;
+import com.talnora.krui.Fragment.login.base.EfunFirstProxyFragment;
+import com.talnora.krui.Fragment.login.base.EfunForgetPwdFragment;
+import com.talnora.krui.Fragment.login.base.EfunLoginFragment;
+import com.talnora.krui.Fragment.login.base.EfunProxyUrlFragment;
+import com.talnora.krui.Fragment.login.base.EfunRegsiterFragment;
+import com.talnora.krui.view.EfunCheckBox;
+import com.talnora.krui.view.EfunEditText;
+import com.talnora.krui.view.EfunImageView;
+import com.talnora.testing.Game;
+import com.talnora.testing.StandIn;
+import com.talnora.testing.Views;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginFlowTest {
+
+    private Game game;
+
+    @Before
+    public void setUp() throws Exception {
+        StandIn.start();
+        StandIn.register("kim", "pw1", "kim@mail.kr");
+        game = new Game();
+    }
+
+    @After
+    public void tearDown() {
+        StandIn.stop();
+    }
+
+    private String text(String name) {
+        return EfunResourceUtil.findStringByName(game.activity, name);
+    }
+
+    private static void fill(String... values) {
+        List<EfunEditText> fields = Views.all(pageView(), EfunEditText.class);
+        for (int i = 0; i < values.length; i++) {
+            fields.get(i).setTextView(values[i]);
+        }
+    }
+
+    /** The page's main button: its last image button. */
+    private static void submit() {
+        List<EfunImageView> buttons = Views.all(pageView(), EfunImageView.class);
+        buttons.get(buttons.size() - 1).performClick();
+    }
+
+    private static void loginButton() {
+        Views.all(pageView(), EfunImageView.class).get(0).performClick();
+    }
+
+    private void toLoginPage() {
+        game.login(false);
+        Views.all(pageView(), ImageView.class).get(9).performClick();
+        Views.all(pageView(), EfunImageView.class).get(0).performClick();
+        waitForPage(EfunLoginFragment.class);
+    }
+
+    @Test
+    public void firstRunShowsTermsWhoseLinkOpensTheTextAndAgreeingGoesToFirstPage() {
+        game.login(false);
+        assertTrue(page() instanceof EfunFirstProxyFragment);
+
+        pageView().findViewById(1991).performClick();
+        EfunProxyUrlFragment terms = waitForPage(EfunProxyUrlFragment.class);
+        WebView web = Views.all(terms.getView(), WebView.class).get(0);
+        assertEquals("http://127.0.0.1:17890/web/terms.html?platform=google", shadowOf(web).getLastLoadedUrl());
+
+        game.screen.onBackPressed();
+        assertTrue(page() instanceof EfunFirstProxyFragment);
+
+        Views.all(pageView(), ImageView.class).get(9).performClick();
+        assertTrue(page() instanceof EfunFirstFragment);
+    }
+
+    @Test
+    public void accountLoginChecksFieldsAndTermsThenLogsInOrShowsServerMessage() {
+        toLoginPage();
+        loginButton();
+        assertEquals(text("notify_account"), ShadowToast.getTextOfLatestToast());
+
+        fill("kim", "nope");
+        Views.all(pageView(), EfunCheckBox.class).get(0).getChildAt(0).performClick();
+        loginButton();
+        assertEquals(text("notify_not_allow_proxy"), ShadowToast.getTextOfLatestToast());
+
+        Views.all(pageView(), EfunCheckBox.class).get(0).getChildAt(0).performClick();
+        loginButton();
+        waitUntil(() -> "Wrong password.".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(page() instanceof EfunLoginFragment);
+        assertFalse(game.screen.isFinishing());
+
+        fill("kim", "pw1");
+        loginButton();
+        game.waitForLogin();
+        assertEquals("1000", game.logins.get(0).getCode());
+        assertEquals("EFUN", game.stored("LOGIN_TYPE"));
+        assertEquals("kim", game.stored("LOGIN_USERNAME"));
+        assertEquals("pw1", game.stored("LOGIN_PASSWORD"));
+        assertTrue(game.screen.isFinishing());
+    }
+
+    @Test
+    public void registrationRefusesMismatchAndBadEmailThenRegistersAndLogsIn() {
+        toLoginPage();
+        Views.all(pageView(), EfunImageView.class).get(1).performClick();
+        waitForPage(EfunRegsiterFragment.class);
+
+        fill("park", "pw2", "pw3", "park@mail.kr");
+        submit();
+        assertEquals(text("notify_passwrod_different"), ShadowToast.getTextOfLatestToast());
+
+        fill("park", "pw2", "pw2", "park-at-mail");
+        submit();
+        assertEquals(text("notify_email"), ShadowToast.getTextOfLatestToast());
+
+        fill("park", "pw2", "pw2", "park@mail.kr");
+        submit();
+        game.waitForLogin();
+        assertEquals("1000", game.logins.get(0).getCode());
+        assertEquals("park", game.stored("LOGIN_USERNAME"));
+        assertTrue(game.screen.isFinishing());
+    }
+
+    @Test
+    public void passwordIsChangedAndResetByEmail() {
+        toLoginPage();
+        Views.withText(pageView(), text("efun_changepwd_text")).performClick();
+        waitForPage(EfunChangePwdFragment.class);
+        fill("kim", "pw1", "pw9", "pw9");
+        submit();
+        waitUntil(() -> "Password changed.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("kim", game.stored("LOGIN_USERNAME"));
+
+        game.screen.onBackPressed();
+        Views.withText(waitForPage(EfunLoginFragment.class).getView(), text("efun_forgetpwd_text")).performClick();
+        waitForPage(EfunForgetPwdFragment.class);
+        fill("kim", "other@mail.kr");
+        submit();
+        waitUntil(() -> "The account name and e-mail do not match.".equals(ShadowToast.getTextOfLatestToast()));
+        fill("kim", "kim@mail.kr");
+        submit();
+        waitUntil(() -> "A new password was sent to kim@mail.kr.".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void backLeavesTermsWith1101AndOtherPagesGoWhereTheirBackPressSays() {
+        toLoginPage();
+        Views.all(pageView(), EfunImageView.class).get(1).performClick();
+        waitForPage(EfunRegsiterFragment.class);
+        game.screen.onBackPressed();
+        waitForPage(EfunLoginFragment.class);
+        Views.withText(pageView(), text("efun_changepwd_text")).performClick();
+        waitForPage(EfunChangePwdFragment.class);
+        game.screen.onBackPressed();
+        waitForPage(EfunLoginFragment.class);
+        game.screen.onBackPressed();
+        waitForPage(EfunFirstFragment.class);
+        assertTrue(game.logins.isEmpty());
+
+        Game other = new Game();
+        other.login(false);
+        other.screen.onBackPressed();
+        assertEquals("1101", other.logins.get(0).getCode());
+        assertTrue(other.screen.isFinishing());
+    }
+}
