@@ -81,6 +81,22 @@ public class Game {
         return EfunCipher.decryptEfunData(EfunDatabase.getSimpleString(activity, "Efun.db", key));
     }
 
+    /**
+     * What a guest login on this device leaves behind, made against the stand-in.
+     */
+    public LoginParameters loggedInAsGuest() throws Exception {
+        String uuid = com.talnora.core.tools.EfunLocalUtil.getEfunUUid(activity);
+        return loggedIn("MAC", StandIn.post("user_thirdPlatLogin.shtml", "thirdPlate=mac&thirdPlateId=" + uuid));
+    }
+
+    public LoginParameters loggedIn(String loginType, String response) {
+        LoginParameters user = com.talnora.platform.login.comm.utils.EfunLoginHelper.StrToLoginParameters(response);
+        com.talnora.krui.callback.EfunRestarGameCallback.setUser(activity, user);
+        com.talnora.platform.login.comm.utils.EfunLoginHelper.saveLoginResponse(activity, response);
+        EfunDatabase.saveSimpleInfo(activity, "Efun.db", "LOGIN_TYPE", EfunCipher.encryptEfunData(loginType));
+        return user;
+    }
+
     /** What an earlier login with this account left on the device. */
     public void storeEfunUser(String name, String password) {
         EfunDatabase.saveSimpleInfo(activity, "Efun.db", "LOGIN_TYPE", EfunCipher.encryptEfunData("EFUN"));

@@ -24,13 +24,19 @@ public final class StandIn {
         server = StandInServer.start(StandInServer.DEFAULT_PORT, data);
     }
 
-    /** An account made on the stand-in directly, as another device would have made it. */
-    public static void register(String name, String password, String email) throws Exception {
+    /** A request to the stand-in made directly, as another device or the game would make it. */
+    public static String post(String endpoint, String form) throws Exception {
         java.net.HttpURLConnection conn = (java.net.HttpURLConnection) new java.net.URL(
-                "http://127.0.0.1:" + StandInServer.DEFAULT_PORT + "/login/user_register.shtml").openConnection();
+                "http://127.0.0.1:" + StandInServer.DEFAULT_PORT + "/login/" + endpoint).openConnection();
         conn.setDoOutput(true);
-        conn.getOutputStream().write(("loginName=" + name + "&loginPwd=" + password + "&email=" + email).getBytes());
-        conn.getInputStream().close();
+        conn.getOutputStream().write(form.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        try (java.io.InputStream in = conn.getInputStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
+    }
+
+    public static void register(String name, String password, String email) throws Exception {
+        post("user_register.shtml", "loginName=" + name + "&loginPwd=" + password + "&email=" + email);
     }
 
     public static void stop() {

@@ -34,13 +34,21 @@ public final class Views {
         }
     }
 
-    /** The text view under root that shows this text. */
-    public static TextView withText(View root, String text) {
+    /** The text view under root that shows this text, or null. */
+    public static TextView find(View root, String text) {
         for (TextView view : all(root, TextView.class)) {
             if (text.contentEquals(view.getText())) {
                 return view;
             }
         }
-        throw new AssertionError("no view shows " + text);
+        return null;
+    }
+
+    public static TextView withText(View root, String text) {
+        TextView view = find(root, text);
+        if (view == null) {
+            throw new AssertionError("no view shows " + text);
+        }
+        return view;
     }
 }

@@ -1,0 +1,123 @@
+package com.talnora.krui;
+
+import static com.talnora.testing.Game.pageView;
+import static com.talnora.testing.Game.waitForPage;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.os.Bundle;
+import android.widget.EditText;
+
+import com.talnora.core.tools.EfunResourceUtil;
+import com.talnora.krui.Fragment.EfunFragmentManager;
+import com.talnora.krui.Fragment.login.base.EfunFirstFragment;
+import com.talnora.krui.Fragment.login.base.EfunThirdBindMacFragment;
+import com.talnora.krui.view.EfunEditText;
+import com.talnora.krui.view.EfunImageView;
+import com.talnora.krui.view.EfunTimeDialog;
+import com.talnora.platform.login.comm.bean.LoginParameters;
+import com.talnora.testing.Game;
+import com.talnora.testing.StandIn;
+import com.talnora.testing.Views;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class ThirdBindMacAndTimeDialogTest {
+
+    private Game game;
+
+    @Before
+    public void setUp() throws Exception {
+        StandIn.start();
+        game = new Game();
+    }
+
+    @After
+    public void tearDown() {
+        StandIn.stop();
+    }
+
+    private void openThirdBindMac() {
+        game.login(false);
+        Bundle arguments = new Bundle();
+        arguments.putString("thirdbindmac", "mac");
+        arguments.putInt("thirdbindmactype", 1);
+        EfunFragmentManager.startFragment(game.screen, EfunResourceUtil.findViewIdByName(game.screen, "fragmentid"),
+                new EfunThirdBindMacFragment(), arguments);
+        waitForPage(EfunThirdBindMacFragment.class);
+    }
+
+    private static void fillAndSubmit(String name, String password, String again) {
+        List<EfunEditText> fields = Views.all(pageView(), EfunEditText.class);
+        fields.get(0).setTextView(name);
+        fields.get(1).setTextView(password);
+        fields.get(2).setTextView(again);
+        Views.all(pageView(), EfunImageView.class).get(0).performClick();
+    }
+
+    @Test
+    public void thirdBindMacChecksTheFormThenNamesTheGuestAccount() throws Exception {
+        LoginParameters guest = game.loggedInAsGuest();
+        openThirdBindMac();
+        fillAndSubmit("seo", "pw4", "pw5");
+        assertEquals(EfunResourceUtil.findStringByName(game.activity, "notify_passwrod_different"),
+                ShadowToast.getTextOfLatestToast());
+
+        org.robolectric.Shadows.shadowOf(game.screen.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        fillAndSubmit("seo", "pw4", "pw4");
+        game.waitForLogin();
+        assertEquals(guest.getUserId(), game.logins.get(0).getUserId());
+        assertEquals("EFUN", game.stored("LOGIN_TYPE"));
+        assertEquals("seo", game.stored("LOGIN_USERNAME"));
+        assertTrue(game.screen.isFinishing());
+    }
+
+    @Test
+    public void thirdBindMacBackOfType1GoesToTheFirstPage() {
+        openThirdBindMac();
+        game.screen.onBackPressed();
+        waitForPage(EfunFirstFragment.class);
+    }
+
+    @Test
+    public void timeDialogPicksDateThenTimeAndSubmitsTheDigits() {
+        List<String> results = new ArrayList<>();
+        EfunTimeDialog.OnSetTimeListener listener = new EfunTimeDialog.OnSetTimeListener() {
+            public void success(long time) {
+                results.add("success " + time);
+            }
+
+            public void dismiss() {
+                results.add("dismiss");
+            }
+        };
+        new EfunTimeDialog(game.activity, "When?", listener);
+        Dialog picker = ShadowDialog.getLatestDialog();
+        Views.all(picker.getWindow().getDecorView(), EfunImageView.class).get(0).performClick();
+        assertEquals("[dismiss]", results.toString());
+
+        new EfunTimeDialog(game.activity, "When?", listener);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        EditText field = Views.all(dialog.getWindow().getDecorView(), EditText.class).get(0);
+        field.performClick();
+        Views.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "  setting  ").performClick();
+        Views.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "  setting  ").performClick();
+        String picked = field.getText().toString();
+        assertTrue(picked, picked.matches("\\d{4}-\\d{1,2}-\\d{1,2} \\d{1,2}:\\d{1,2}"));
+
+        Views.all(dialog.getWindow().getDecorView(), EfunImageView.class).get(0).performClick();
+        assertEquals("success " + picked.replaceAll("[- :]", ""), results.get(1));
+    }
+}
