@@ -5,7 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
+
+import org.robolectric.shadows.ShadowLog;
 
 /**
  * Waits for work that other threads hand back to Robolectric's paused main looper.
@@ -13,6 +17,11 @@ import java.util.function.BooleanSupplier;
 public final class Robo {
 
     private Robo() {
+    }
+
+    /** What was logged under this tag, in order. */
+    public static List<String> logs(String tag) {
+        return ShadowLog.getLogsForTag(tag).stream().map(item -> item.msg).collect(Collectors.toList());
     }
 
     public static void waitUntil(BooleanSupplier done) {

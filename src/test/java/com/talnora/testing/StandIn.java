@@ -39,6 +39,10 @@ public final class StandIn {
         post("user_register.shtml", "loginName=" + name + "&loginPwd=" + password + "&email=" + email);
     }
 
+    public static java.util.List<String> adsEvents() {
+        return server.adsEvents();
+    }
+
     public static void stop() {
         if (server != null) {
             server.stop();
