@@ -1,6 +1,7 @@
 package com.talnora.kr;
 
-import static com.talnora.testing.Game.pageView;
+import static com.talnora.testing.Game.button;
+import static com.talnora.testing.Game.fill;
 import static com.talnora.testing.Game.waitForPage;
 import static com.talnora.testing.Robo.logs;
 import static com.talnora.testing.Robo.waitUntil;
@@ -8,19 +9,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.widget.ImageView;
-
-import com.talnora.krui.Fragment.login.base.EfunLoginFragment;
 import com.talnora.krui.Fragment.login.base.EfunRegsiterFragment;
 import com.talnora.krui.callback.EfunRestarGameCallback;
-import com.talnora.krui.view.EfunEditText;
-import com.talnora.krui.view.EfunImageView;
 import com.talnora.os.sdk.listeners.KrEventListener;
 import com.talnora.platform.login.comm.utils.EfunLoginHelper;
 import com.talnora.testing.Game;
 import com.talnora.testing.GameWithSettings;
 import com.talnora.testing.StandIn;
-import com.talnora.testing.Views;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Collections;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class KrEventListenerTest {
@@ -42,23 +36,13 @@ public class KrEventListenerTest {
         StandIn.start();
         EfunRestarGameCallback.setLoginResults(new KrEventListener());
         game = new Game();
-        game.login(false);
-        Views.all(pageView(), ImageView.class).get(9).performClick();
-        Views.all(pageView(), EfunImageView.class).get(0).performClick();
-        waitForPage(EfunLoginFragment.class);
+        game.toLoginPage();
     }
 
     @After
     public void tearDown() {
         StandIn.stop();
         GameWithSettings.SETTINGS.clear();
-    }
-
-    private static void fill(String... values) {
-        List<EfunEditText> fields = Views.all(pageView(), EfunEditText.class);
-        for (int i = 0; i < values.length; i++) {
-            fields.get(i).setTextView(values[i]);
-        }
     }
 
     private String loggedInUser() {
@@ -69,7 +53,7 @@ public class KrEventListenerTest {
     public void loginHandsTheUserToPush() throws Exception {
         StandIn.register("kim", "pw1", "kim@mail.kr");
         fill("kim", "pw1");
-        Views.all(pageView(), EfunImageView.class).get(0).performClick();
+        button(0);
         waitUntil(() -> !logs("EfunPush").isEmpty());
 
         assertEquals(Collections.singletonList("login store=google userId=" + loggedInUser()), logs("EfunPush"));
@@ -78,11 +62,10 @@ public class KrEventListenerTest {
 
     @Test
     public void registrationAlsoSendsTheRegistrationEventsThatTheSettingsAllow() {
-        Views.all(pageView(), EfunImageView.class).get(1).performClick();
+        button(1);
         waitForPage(EfunRegsiterFragment.class);
         fill("lim", "pw2", "pw2", "lim@mail.kr");
-        List<EfunImageView> buttons = Views.all(pageView(), EfunImageView.class);
-        buttons.get(buttons.size() - 1).performClick();
+        button(-1);
         waitUntil(() -> !logs("FirebaseUtil").isEmpty());
 
         assertEquals(Collections.singletonList("login store=google userId=" + loggedInUser()), logs("EfunPush"));

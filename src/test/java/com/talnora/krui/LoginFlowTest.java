@@ -1,5 +1,7 @@
 package com.talnora.krui;
 
+import static com.talnora.testing.Game.button;
+import static com.talnora.testing.Game.fill;
 import static com.talnora.testing.Game.page;
 import static com.talnora.testing.Game.pageView;
 import static com.talnora.testing.Game.waitForPage;
@@ -21,8 +23,6 @@ import com.talnora.krui.Fragment.login.base.EfunLoginFragment;
 import com.talnora.krui.Fragment.login.base.EfunProxyUrlFragment;
 import com.talnora.krui.Fragment.login.base.EfunRegsiterFragment;
 import com.talnora.krui.view.EfunCheckBox;
-import com.talnora.krui.view.EfunEditText;
-import com.talnora.krui.view.EfunImageView;
 import com.talnora.testing.Game;
 import com.talnora.testing.StandIn;
 import com.talnora.testing.Views;
@@ -33,8 +33,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginFlowTest {
@@ -57,28 +55,9 @@ public class LoginFlowTest {
         return EfunResourceUtil.findStringByName(game.activity, name);
     }
 
-    private static void fill(String... values) {
-        List<EfunEditText> fields = Views.all(pageView(), EfunEditText.class);
-        for (int i = 0; i < values.length; i++) {
-            fields.get(i).setTextView(values[i]);
-        }
-    }
-
     /** The page's main button: its last image button. */
     private static void submit() {
-        List<EfunImageView> buttons = Views.all(pageView(), EfunImageView.class);
-        buttons.get(buttons.size() - 1).performClick();
-    }
-
-    private static void loginButton() {
-        Views.all(pageView(), EfunImageView.class).get(0).performClick();
-    }
-
-    private void toLoginPage() {
-        game.login(false);
-        Views.all(pageView(), ImageView.class).get(9).performClick();
-        Views.all(pageView(), EfunImageView.class).get(0).performClick();
-        waitForPage(EfunLoginFragment.class);
+        button(-1);
     }
 
     @Test
@@ -100,23 +79,23 @@ public class LoginFlowTest {
 
     @Test
     public void accountLoginChecksFieldsAndTermsThenLogsInOrShowsServerMessage() {
-        toLoginPage();
-        loginButton();
+        game.toLoginPage();
+        button(0);
         assertEquals(text("notify_account"), ShadowToast.getTextOfLatestToast());
 
         fill("kim", "nope");
         Views.all(pageView(), EfunCheckBox.class).get(0).getChildAt(0).performClick();
-        loginButton();
+        button(0);
         assertEquals(text("notify_not_allow_proxy"), ShadowToast.getTextOfLatestToast());
 
         Views.all(pageView(), EfunCheckBox.class).get(0).getChildAt(0).performClick();
-        loginButton();
+        button(0);
         waitUntil(() -> "Wrong password.".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(page() instanceof EfunLoginFragment);
         assertFalse(game.screen.isFinishing());
 
         fill("kim", "pw1");
-        loginButton();
+        button(0);
         game.waitForLogin();
         assertEquals("1000", game.logins.get(0).getCode());
         assertEquals("EFUN", game.stored("LOGIN_TYPE"));
@@ -127,8 +106,8 @@ public class LoginFlowTest {
 
     @Test
     public void registrationRefusesMismatchAndBadEmailThenRegistersAndLogsIn() {
-        toLoginPage();
-        Views.all(pageView(), EfunImageView.class).get(1).performClick();
+        game.toLoginPage();
+        button(1);
         waitForPage(EfunRegsiterFragment.class);
 
         fill("park", "pw2", "pw3", "park@mail.kr");
@@ -149,7 +128,7 @@ public class LoginFlowTest {
 
     @Test
     public void passwordIsChangedAndResetByEmail() {
-        toLoginPage();
+        game.toLoginPage();
         Views.withText(pageView(), text("efun_changepwd_text")).performClick();
         waitForPage(EfunChangePwdFragment.class);
         fill("kim", "pw1", "pw9", "pw9");
@@ -170,8 +149,8 @@ public class LoginFlowTest {
 
     @Test
     public void backLeavesTermsWith1101AndOtherPagesGoWhereTheirBackPressSays() {
-        toLoginPage();
-        Views.all(pageView(), EfunImageView.class).get(1).performClick();
+        game.toLoginPage();
+        button(1);
         waitForPage(EfunRegsiterFragment.class);
         game.screen.onBackPressed();
         waitForPage(EfunLoginFragment.class);

@@ -1,6 +1,5 @@
 package com.talnora.krui;
 
-import static com.talnora.testing.Game.pageView;
 import static com.talnora.testing.Game.waitForPage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -14,7 +13,6 @@ import com.talnora.core.tools.EfunResourceUtil;
 import com.talnora.krui.Fragment.EfunFragmentManager;
 import com.talnora.krui.Fragment.login.base.EfunFirstFragment;
 import com.talnora.krui.Fragment.login.base.EfunThirdBindMacFragment;
-import com.talnora.krui.view.EfunEditText;
 import com.talnora.krui.view.EfunImageView;
 import com.talnora.krui.view.EfunTimeDialog;
 import com.talnora.platform.login.comm.bean.LoginParameters;
@@ -60,11 +58,8 @@ public class ThirdBindMacAndTimeDialogTest {
     }
 
     private static void fillAndSubmit(String name, String password, String again) {
-        List<EfunEditText> fields = Views.all(pageView(), EfunEditText.class);
-        fields.get(0).setTextView(name);
-        fields.get(1).setTextView(password);
-        fields.get(2).setTextView(again);
-        Views.all(pageView(), EfunImageView.class).get(0).performClick();
+        Game.fill(name, password, again);
+        Game.button(0);
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.talnora.krui;
 
 import static com.talnora.testing.Game.page;
-import static com.talnora.testing.Game.pageView;
 import static com.talnora.testing.Game.waitForPage;
 import static com.talnora.testing.Robo.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -13,18 +12,14 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.widget.ImageView;
 
 import com.googleplus.BaseGooglePluseSignInActivity;
 import com.facebook.efun.EfunFacebookProxy;
 import com.talnora.core.tools.EfunLocalUtil;
 import com.talnora.krui.Fragment.login.base.EfunFirstFragment;
 import com.talnora.krui.Fragment.login.base.EfunRegsiterFragment;
-import com.talnora.krui.view.EfunEditText;
-import com.talnora.krui.view.EfunImageView;
 import com.talnora.testing.Game;
 import com.talnora.testing.StandIn;
-import com.talnora.testing.Views;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,8 +31,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
-
 @RunWith(RobolectricTestRunner.class)
 public class ThirdPartyLoginTest {
 
@@ -47,9 +40,7 @@ public class ThirdPartyLoginTest {
     public void setUp() throws Exception {
         StandIn.start();
         game = new Game();
-        game.login(false);
-        Views.all(pageView(), ImageView.class).get(9).performClick();
-        waitForPage(EfunFirstFragment.class);
+        game.toFirstPage();
     }
 
     @After
@@ -61,7 +52,7 @@ public class ThirdPartyLoginTest {
 
     /** The first page's buttons: account, Google, the divider, Facebook, guest. */
     private static void firstPageButton(int index) {
-        Views.all(pageView(), EfunImageView.class).get(index).performClick();
+        Game.button(index);
     }
 
     /** Runs the Google sign-in screen that the SDK started and hands its result back. */
@@ -129,13 +120,8 @@ public class ThirdPartyLoginTest {
         assertEquals("Please make an account to keep this game.", ShadowToast.getTextOfLatestToast());
         assertEquals("bindForce", page().getArguments().getString("type"));
 
-        List<EfunEditText> fields = Views.all(pageView(), EfunEditText.class);
-        fields.get(0).setTextView("choi");
-        fields.get(1).setTextView("pw5");
-        fields.get(2).setTextView("pw5");
-        fields.get(3).setTextView("choi@mail.kr");
-        List<EfunImageView> buttons = Views.all(pageView(), EfunImageView.class);
-        buttons.get(buttons.size() - 1).performClick();
+        Game.fill("choi", "pw5", "pw5", "choi@mail.kr");
+        Game.button(-1);
 
         game.waitUntilFinished();
         assertTrue(game.logins.isEmpty());

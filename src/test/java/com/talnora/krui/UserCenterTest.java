@@ -21,9 +21,7 @@ import com.talnora.krui.Fragment.login.base.EfunProxyFragment;
 import com.talnora.krui.Fragment.login.base.EfunRegsiterFragment;
 import com.talnora.krui.callback.EfunRestarGameCallback;
 import com.talnora.krui.callback.EfunUsercenterListener;
-import com.talnora.krui.view.EfunEditText;
 import com.talnora.krui.view.EfunIconImage;
-import com.talnora.krui.view.EfunImageView;
 import com.talnora.platform.login.comm.bean.LoginParameters;
 import com.talnora.testing.Game;
 import com.talnora.testing.StandIn;
@@ -162,13 +160,8 @@ public class UserCenterTest {
 
         Views.all(pageView(), ImageView.class).get(9).performClick();
         waitForPage(EfunRegsiterFragment.class);
-        List<EfunEditText> fields = Views.all(pageView(), EfunEditText.class);
-        fields.get(0).setTextView("yoon");
-        fields.get(1).setTextView("pw8");
-        fields.get(2).setTextView("pw8");
-        fields.get(3).setTextView("yoon@mail.kr");
-        List<EfunImageView> buttons = Views.all(pageView(), EfunImageView.class);
-        buttons.get(buttons.size() - 1).performClick();
+        Game.fill("yoon", "pw8", "pw8", "yoon@mail.kr");
+        Game.button(-1);
 
         game.waitUntilFinished();
         assertEquals("[afterLogout]", calls.toString());

@@ -12,7 +12,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.talnora.krui.Fragment.login.base.EfunBindPhoneNumberActivity;
 import com.talnora.krui.view.EfunWebViewTitleAndButtom;
@@ -95,6 +94,10 @@ public class WebPagesTest {
         Thread.sleep(500);
         Game.idle();
         assertNull(shadowOf(game.activity).getNextStartedActivity());
+
+        game.manager.efunStartBindPhoneNumberActivityWebView("s1", "r1");
+        assertTrue(loaded(openStartedPage()).startsWith("http://www.portal.example/redirect_login.html?redirectUrl="
+                + "http%3A%2F%2Fwww.portal.example%2Fphone-bind-game.html&platform=kr&fromType=sdk&uid=" + user.getUserId()));
     }
 
     @Test

@@ -8,15 +8,23 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.talnora.core.cipher.EfunCipher;
 import com.talnora.core.db.EfunDatabase;
+import com.talnora.core.tools.EfunLocalUtil;
 import com.talnora.krui.Fragment.EfunFragmentManager;
 import com.talnora.krui.Fragment.login.base.EfunBaseFragment;
+import com.talnora.krui.Fragment.login.base.EfunFirstFragment;
+import com.talnora.krui.Fragment.login.base.EfunLoginFragment;
 import com.talnora.krui.Fragment.login.base.EfunMainActivity;
+import com.talnora.krui.callback.EfunRestarGameCallback;
 import com.talnora.krui.inter.EfunManager;
+import com.talnora.krui.view.EfunEditText;
+import com.talnora.krui.view.EfunImageView;
 import com.talnora.platform.login.comm.bean.LoginParameters;
 import com.talnora.platform.login.comm.callback.OnEfunLoginListener;
+import com.talnora.platform.login.comm.utils.EfunLoginHelper;
 
 import org.robolectric.Robolectric;
 
@@ -47,6 +55,19 @@ public class Game {
         return openStarted();
     }
 
+    /** From the terms page: agree to all, to the first login page. */
+    public void toFirstPage() {
+        login(false);
+        Views.all(pageView(), ImageView.class).get(9).performClick();
+        waitForPage(EfunFirstFragment.class);
+    }
+
+    public void toLoginPage() {
+        toFirstPage();
+        button(0);
+        waitForPage(EfunLoginFragment.class);
+    }
+
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -68,6 +89,20 @@ public class Game {
         return type.cast(EfunFragmentManager.getPointFragment());
     }
 
+    /** Fills the page's input rows in order. */
+    public static void fill(String... values) {
+        List<EfunEditText> fields = Views.all(pageView(), EfunEditText.class);
+        for (int i = 0; i < values.length; i++) {
+            fields.get(i).setTextView(values[i]);
+        }
+    }
+
+    /** Taps the page's image button at this place; a negative place counts from the last. */
+    public static void button(int index) {
+        List<EfunImageView> buttons = Views.all(pageView(), EfunImageView.class);
+        buttons.get(index < 0 ? buttons.size() + index : index).performClick();
+    }
+
     public void waitForLogin() {
         waitUntil(() -> !logins.isEmpty());
     }
@@ -81,19 +116,14 @@ public class Game {
         return EfunCipher.decryptEfunData(EfunDatabase.getSimpleString(activity, "Efun.db", key));
     }
 
-    /**
-     * What a guest login on this device leaves behind, made against the stand-in.
-     */
+    /** What a guest login on this device leaves behind, made against the stand-in. */
     public LoginParameters loggedInAsGuest() throws Exception {
-        String uuid = com.talnora.core.tools.EfunLocalUtil.getEfunUUid(activity);
-        return loggedIn("MAC", StandIn.post("user_thirdPlatLogin.shtml", "thirdPlate=mac&thirdPlateId=" + uuid));
-    }
-
-    public LoginParameters loggedIn(String loginType, String response) {
-        LoginParameters user = com.talnora.platform.login.comm.utils.EfunLoginHelper.StrToLoginParameters(response);
-        com.talnora.krui.callback.EfunRestarGameCallback.setUser(activity, user);
-        com.talnora.platform.login.comm.utils.EfunLoginHelper.saveLoginResponse(activity, response);
-        EfunDatabase.saveSimpleInfo(activity, "Efun.db", "LOGIN_TYPE", EfunCipher.encryptEfunData(loginType));
+        String uuid = EfunLocalUtil.getEfunUUid(activity);
+        String response = StandIn.post("user_thirdPlatLogin.shtml", "thirdPlate=mac&thirdPlateId=" + uuid);
+        LoginParameters user = EfunLoginHelper.StrToLoginParameters(response);
+        EfunRestarGameCallback.setUser(activity, user);
+        EfunLoginHelper.saveLoginResponse(activity, response);
+        EfunDatabase.saveSimpleInfo(activity, "Efun.db", "LOGIN_TYPE", EfunCipher.encryptEfunData("MAC"));
         return user;
     }
 
