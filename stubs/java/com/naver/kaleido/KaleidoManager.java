@@ -20,5 +20,6 @@ public class KaleidoManager {
     }
 
     public static void unloadClient(KaleidoClient client) {
+        client.unload();
     }
 }

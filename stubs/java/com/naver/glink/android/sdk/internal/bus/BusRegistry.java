@@ -18,4 +18,9 @@ public class BusRegistry {
     public static void unregister(Object subscriber) {
         BUS.unregister(subscriber);
     }
+
+    /** Hands the event to every subscriber registered for its type. */
+    public static void post(Object event) {
+        BUS.post(event);
+    }
 }
