@@ -17,8 +17,8 @@ import com.talnora.testing.Game;
 import com.talnora.testing.StandIn;
 import com.talnora.testing.Views;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,18 +31,15 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class GameExitDialogTest {
 
+    @Rule
+    public final StandIn.Running standIn = new StandIn.Running();
+
     private final List<EfunGameExitType> answers = new ArrayList<>();
     private Game game;
 
     @Before
     public void setUp() throws Exception {
-        StandIn.start();
         game = new Game();
-    }
-
-    @After
-    public void tearDown() {
-        StandIn.stop();
     }
 
     private EfunGameExitView show() {

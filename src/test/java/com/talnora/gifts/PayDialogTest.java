@@ -20,8 +20,8 @@ import com.talnora.testing.Game;
 import com.talnora.testing.StandIn;
 import com.talnora.testing.Views;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,6 +35,9 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class PayDialogTest {
+
+    @Rule
+    public final StandIn.Running standIn = new StandIn.Running();
 
     private final List<String> answers = new ArrayList<>();
     private final EfunPayDialogCallback callback = new EfunPayDialogCallback() {
@@ -51,14 +54,8 @@ public class PayDialogTest {
 
     @Before
     public void setUp() throws Exception {
-        StandIn.start();
         game = new Game();
         user = game.loggedInAsGuest();
-    }
-
-    @After
-    public void tearDown() {
-        StandIn.stop();
     }
 
     /** The recharge settings from a switch answer whose "gamerecharge" entry is this one. */

@@ -18,8 +18,8 @@ import com.talnora.kr.adsutil.thirdads.utils.KrAdsHelper;
 import com.talnora.testing.GameWithSettings;
 import com.talnora.testing.StandIn;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,18 +31,15 @@ import java.util.Collections;
 @RunWith(RobolectricTestRunner.class)
 public class AdsTrackingTest {
 
+    @Rule
+    public final StandIn.Running standIn = new StandIn.Running();
+
     private static final long DAY = 24L * 60 * 60 * 1000;
     private final EfunKrAdsUtils ads = EfunKrAdsUtils.getInstance();
 
     @Before
     public void setUp() throws Exception {
-        StandIn.start();
         GameWithSettings.SETTINGS.clear();
-    }
-
-    @After
-    public void tearDown() {
-        StandIn.stop();
     }
 
     /** A game whose settings turn every ad network on. */

@@ -19,6 +19,7 @@ import com.talnora.testing.StandIn;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,11 +30,13 @@ import java.util.Collections;
 @RunWith(RobolectricTestRunner.class)
 public class KrEventListenerTest {
 
+    @Rule
+    public final StandIn.Running standIn = new StandIn.Running();
+
     private Game game;
 
     @Before
     public void setUp() throws Exception {
-        StandIn.start();
         EfunRestarGameCallback.setLoginResults(new KrEventListener());
         game = new Game();
         game.toLoginPage();
@@ -41,7 +44,6 @@ public class KrEventListenerTest {
 
     @After
     public void tearDown() {
-        StandIn.stop();
         GameWithSettings.SETTINGS.clear();
     }
 

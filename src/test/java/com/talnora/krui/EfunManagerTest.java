@@ -12,7 +12,7 @@ import com.talnora.testing.Game;
 import com.talnora.testing.StandIn;
 
 import org.json.JSONObject;
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,10 +23,8 @@ import java.nio.file.Path;
 @RunWith(RobolectricTestRunner.class)
 public class EfunManagerTest {
 
-    @After
-    public void tearDown() {
-        StandIn.stop();
-    }
+    @Rule
+    public final StandIn.Running standIn = new StandIn.Running();
 
     private static String socialItems(Game game) {
         return EfunDatabase.getSimpleString(game.activity, "Efun.db", "cocial_items");
@@ -44,7 +42,6 @@ public class EfunManagerTest {
 
     @Test
     public void onCreateCachesThePersonalSwitch() throws Exception {
-        StandIn.start();
         Game game = new Game();
         game.manager.onCreate(game.activity, game.activity.getIntent());
         waitUntil(() -> socialItems(game).length() > 0);

@@ -27,8 +27,8 @@ import com.talnora.testing.Game;
 import com.talnora.testing.StandIn;
 import com.talnora.testing.Views;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,18 +37,15 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class LoginFlowTest {
 
+    @Rule
+    public final StandIn.Running standIn = new StandIn.Running();
+
     private Game game;
 
     @Before
     public void setUp() throws Exception {
-        StandIn.start();
         StandIn.register("kim", "pw1", "kim@mail.kr");
         game = new Game();
-    }
-
-    @After
-    public void tearDown() {
-        StandIn.stop();
     }
 
     private String text(String name) {

@@ -17,8 +17,8 @@ import com.talnora.testing.Game;
 import com.talnora.testing.StandIn;
 import com.talnora.testing.Views;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,19 +27,16 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class ReturningUserTest {
 
+    @Rule
+    public final StandIn.Running standIn = new StandIn.Running();
+
     private Game game;
 
     @Before
     public void setUp() throws Exception {
-        StandIn.start();
         StandIn.register("kang", "pw7", "kang@mail.kr");
         game = new Game();
         game.storeEfunUser("kang", "pw7");
-    }
-
-    @After
-    public void tearDown() {
-        StandIn.stop();
     }
 
     @Test

@@ -17,8 +17,8 @@ import com.talnora.platform.login.comm.bean.LoginParameters;
 import com.talnora.testing.Game;
 import com.talnora.testing.StandIn;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,6 +31,9 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class SocialPageTest {
+
+    @Rule
+    public final StandIn.Running standIn = new StandIn.Running();
 
     private static final String ITEMS = "{\"personal\":{\"code\":\"1000\","
             + "\"bindPhone\":{\"value\":\"i0\"},"
@@ -59,14 +62,8 @@ public class SocialPageTest {
 
     @Before
     public void setUp() throws Exception {
-        StandIn.start();
         game = new Game();
         user = game.loggedInAsGuest();
-    }
-
-    @After
-    public void tearDown() {
-        StandIn.stop();
     }
 
     private void open() {

@@ -20,8 +20,8 @@ import com.talnora.testing.Game;
 import com.talnora.testing.StandIn;
 import com.talnora.testing.Views;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,17 +34,14 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class ThirdBindMacAndTimeDialogTest {
 
+    @Rule
+    public final StandIn.Running standIn = new StandIn.Running();
+
     private Game game;
 
     @Before
     public void setUp() throws Exception {
-        StandIn.start();
         game = new Game();
-    }
-
-    @After
-    public void tearDown() {
-        StandIn.stop();
     }
 
     private void openThirdBindMac() {

@@ -23,6 +23,7 @@ import com.talnora.testing.StandIn;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,18 +35,19 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ThirdPartyLoginTest {
 
+    @Rule
+    public final StandIn.Running standIn = new StandIn.Running();
+
     private Game game;
 
     @Before
     public void setUp() throws Exception {
-        StandIn.start();
         game = new Game();
         game.toFirstPage();
     }
 
     @After
     public void tearDown() {
-        StandIn.stop();
         BaseGooglePluseSignInActivity.setSignedInAccountId(null);
         EfunFacebookProxy.setSignedInAccount(null, null);
     }

@@ -27,8 +27,8 @@ import com.talnora.testing.Game;
 import com.talnora.testing.StandIn;
 import com.talnora.testing.Views;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,6 +42,9 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserCenterTest {
+
+    @Rule
+    public final StandIn.Running standIn = new StandIn.Running();
 
     private final List<String> calls = new ArrayList<>();
     private final EfunUsercenterListener listener = new EfunUsercenterListener() {
@@ -62,14 +65,8 @@ public class UserCenterTest {
 
     @Before
     public void setUp() throws Exception {
-        StandIn.start();
         game = new Game();
         user = game.loggedInAsGuest();
-    }
-
-    @After
-    public void tearDown() {
-        StandIn.stop();
     }
 
     private View openCenter() {

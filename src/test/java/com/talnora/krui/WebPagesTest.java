@@ -20,8 +20,8 @@ import com.talnora.testing.Game;
 import com.talnora.testing.StandIn;
 import com.talnora.testing.Views;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,19 +34,16 @@ import java.nio.file.Path;
 @RunWith(RobolectricTestRunner.class)
 public class WebPagesTest {
 
+    @Rule
+    public final StandIn.Running standIn = new StandIn.Running();
+
     private Game game;
     private LoginParameters user;
 
     @Before
     public void setUp() throws Exception {
-        StandIn.start();
         game = new Game();
         user = game.loggedInAsGuest();
-    }
-
-    @After
-    public void tearDown() {
-        StandIn.stop();
     }
 
     private EfunBindPhoneNumberActivity page;

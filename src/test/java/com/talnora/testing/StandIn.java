@@ -10,6 +10,19 @@ import standin.StandInServer;
  */
 public final class StandIn {
 
+    /** The stand-in running with its data file around each test of a class. */
+    public static class Running extends org.junit.rules.ExternalResource {
+        @Override
+        protected void before() throws Exception {
+            start();
+        }
+
+        @Override
+        protected void after() {
+            stop();
+        }
+    }
+
     private static StandInServer server;
 
     private StandIn() {

@@ -17,8 +17,8 @@ import com.talnora.platform.login.comm.utils.EfunLoginHelper;
 import com.talnora.platform.login.comm.utils.EfunSwitchHelper;
 import com.talnora.testing.StandIn;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,17 +29,14 @@ import java.util.concurrent.atomic.AtomicReference;
 @RunWith(RobolectricTestRunner.class)
 public class LoginPlatformTest {
 
+    @Rule
+    public final StandIn.Running standIn = new StandIn.Running();
+
     private Activity activity;
 
     @Before
     public void setUp() throws Exception {
-        StandIn.start();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
-    @After
-    public void tearDown() {
-        StandIn.stop();
     }
 
     private LoginParameters run(EfunBaseCmd command) {
