@@ -76,14 +76,19 @@ public class PayDialogTest {
         return EfunThreadUtils.getURL(game.activity);
     }
 
-    @Test
-    public void payDialogFetchesItemsFirstShowsThePriceAndItsButtonsAnswer() throws Exception {
+    /** What the game's call for the pay dialog of "kr.gem.100" starts. */
+    private Intent payDialogIntent() {
         EfunThreadUtils.loadThread(game.activity);
         waitUntil(() -> !"-1".equals(EfunThreadUtils.getValue(game.activity, "url")));
         EfunGiftsEntrence.getEntrence().efunStarPayDialog(game.activity, "kr.gem.100", 15,
                 EfunGiftsEntrence.SCREEN_PORTRAIT, callback, 0xFF000000);
         waitUntil(() -> shadowOf(game.activity).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(game.activity).getNextStartedActivity();
+        return shadowOf(game.activity).getNextStartedActivity();
+    }
+
+    @Test
+    public void payDialogFetchesItemsFirstShowsThePriceAndItsButtonsAnswer() throws Exception {
+        Intent intent = payDialogIntent();
         assertEquals(1, intent.getIntExtra("TYPE", 0));
 
         EfunGiftsActivity dialog = Robolectric.buildActivity(EfunGiftsActivity.class, intent).setup().get();
@@ -108,6 +113,14 @@ public class PayDialogTest {
                 EfunGiftsEntrence.SCREEN_PORTRAIT, callback, 0xFF000000);
         assertEquals("[success, cancel, success]", answers.toString());
         assertNull(shadowOf(game.activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void backOnThePayDialogCancels() {
+        EfunGiftsActivity dialog = Robolectric.buildActivity(EfunGiftsActivity.class, payDialogIntent()).setup().get();
+        dialog.onBackPressed();
+        assertEquals("[cancel]", answers.toString());
+        assertTrue(dialog.isFinishing());
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.talnora.krui;
 import static com.talnora.testing.Game.pageView;
 import static com.talnora.testing.Game.waitForPage;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -52,16 +53,31 @@ public class ReturningUserTest {
         assertTrue(game.screen.isFinishing());
     }
 
-    @Test
-    public void changeAccountClearsTheStoredUserAndReturnsToTerms() {
+    /** The prompt that the account row's right icon opens on the change-login page. */
+    private AlertDialog changeAccountPrompt() {
         game.login(false);
         waitForPage(EfunChangeLoginFragment.class);
         EfunEditText account = Views.all(pageView(), EfunEditText.class).get(0);
         Views.all(account, ImageView.class).get(1).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void changeAccountClearsTheStoredUserAndReturnsToTerms() {
+        changeAccountPrompt().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
         waitForPage(EfunFirstProxyFragment.class);
         assertEquals("", game.stored("LOGIN_TYPE"));
+    }
+
+    @Test
+    public void backOnTheChangeAccountPromptKeepsTheStoredUserAndThePage() {
+        AlertDialog prompt = changeAccountPrompt();
+        prompt.onBackPressed();
+
+        assertFalse(prompt.isShowing());
+        assertEquals("EFUN", game.stored("LOGIN_TYPE"));
+        assertTrue(Game.page() instanceof EfunChangeLoginFragment);
     }
 
     @Test

@@ -5,8 +5,8 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 
 /**
- * A message dialog that shows as soon as it is made: type 0 has an OK button, type 1 also a
- * cancel button.
+ * A message dialog that shows as soon as it is made: type 0 has an OK button and closes on Back,
+ * type 1 also a cancel button.
  */
 public class EfunAlertDialog {
 
@@ -19,7 +19,7 @@ public class EfunAlertDialog {
 	}
 
 	public EfunAlertDialog(Activity activity, int type) {
-		AlertDialog.Builder builder = new AlertDialog.Builder(activity).setMessage("").setCancelable(false)
+		AlertDialog.Builder builder = new AlertDialog.Builder(activity).setMessage("").setCancelable(type == 0)
 				.setPositiveButton("확인", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface d, int which) {

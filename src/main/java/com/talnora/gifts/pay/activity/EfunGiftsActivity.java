@@ -19,6 +19,7 @@ public class EfunGiftsActivity extends BaseGiftsActivity {
 
 	private int type;
 	private boolean finishReported;
+	private View.OnClickListener cancel;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -47,6 +48,15 @@ public class EfunGiftsActivity extends BaseGiftsActivity {
 		EfunThreadUtils.checkThread(this, intent.getIntExtra("level", 0));
 		String link = EfunThreadUtils.getURL(this);
 		final String url = link == null ? null : EfunThreadUtils.createUrl(this, link);
+		cancel = new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				finish();
+				if (callback != null) {
+					callback.onCancel();
+				}
+			}
+		};
 		EfunKrPayDialogView view = new EfunKrPayDialogView(this, url, intent.getIntExtra("color", 0xFF000000));
 		setContentView(view.initView(intent.getIntExtra("keyScreen", 0), intent.getStringExtra("payMoney"),
 				intent.getStringExtra("payStone"), new View.OnClickListener() {
@@ -57,15 +67,7 @@ public class EfunGiftsActivity extends BaseGiftsActivity {
 							callback.onSuccess();
 						}
 					}
-				}, new View.OnClickListener() {
-					@Override
-					public void onClick(View v) {
-						finish();
-						if (callback != null) {
-							callback.onCancel();
-						}
-					}
-				}, new View.OnClickListener() {
+				}, cancel, new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						Intent page;
@@ -78,6 +80,18 @@ public class EfunGiftsActivity extends BaseGiftsActivity {
 						finish();
 					}
 				}));
+	}
+
+	/**
+	 * Back on the pay dialog does what its cancel button does; the gift screen asks first.
+	 */
+	@Override
+	public void onBackPressed() {
+		if (type == 1) {
+			cancel.onClick(null);
+		} else {
+			super.onBackPressed();
+		}
 	}
 
 	@Override
