@@ -11,6 +11,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ImageView;
 
@@ -66,6 +67,7 @@ public class LoginFlowTest {
         EfunProxyUrlFragment terms = waitForPage(EfunProxyUrlFragment.class);
         WebView web = Views.all(terms.getView(), WebView.class).get(0);
         assertEquals("http://127.0.0.1:17890/web/terms.html?platform=google", shadowOf(web).getLastLoadedUrl());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
 
         game.screen.onBackPressed();
         assertTrue(page() instanceof EfunFirstProxyFragment);

@@ -8,9 +8,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 
 import com.talnora.core.db.EfunDatabase;
 import com.talnora.krui.Fragment.login.base.EfunBindPhoneNumberActivity;
+import com.talnora.krui.Fragment.login.base.EfunMainActivity;
 import com.talnora.krui.Fragment.login.base.bean.SocialBean;
 import com.talnora.krui.callback.EfunSocialCallback;
 import com.talnora.platform.login.comm.bean.LoginParameters;
@@ -21,13 +23,19 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class SocialPageTest {
@@ -45,7 +53,7 @@ public class SocialPageTest {
 
     private final List<String> clicked = new ArrayList<>();
     private boolean intercept;
-    private final EfunSocialCallback callback = new EfunSocialCallback() {
+    private EfunSocialCallback callback = new EfunSocialCallback() {
         public void clickItem(SocialBean bean) {
             clicked.add(bean.getType());
         }
@@ -109,6 +117,42 @@ public class SocialPageTest {
         assertNull(tap(2));
         assertNull(tap(1));
         assertEquals("[mission, customer]", clicked.toString());
+    }
+
+    @Test
+    public void withoutACallbackTheCafeAndOtherItemsOnlyCloseTheList() {
+        callback = null;
+        assertNull(tap(4));
+        assertNull(tap(5));
+    }
+
+    @Test
+    public void leavingBeforeTheItemsArriveIsQuiet() throws Exception {
+        StandIn.stop();
+        CountDownLatch left = new CountDownLatch(1);
+        CountDownLatch answered = new CountDownLatch(1);
+        HttpServer slow = HttpServer.create(new InetSocketAddress("127.0.0.1", 17890), 0);
+        slow.createContext("/", exchange -> {
+            try {
+                left.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+            answered.countDown();
+        });
+        slow.start();
+        try {
+            game.manager.efunOpenSocial(game.activity, "r1", "Hero", "s1", "3", callback);
+            Robolectric.buildActivity(EfunMainActivity.class, shadowOf(game.activity).getNextStartedActivity()).setup().destroy();
+            left.countDown();
+            answered.await(10, TimeUnit.SECONDS);
+            Thread.sleep(300);
+            Game.idle();
+        } finally {
+            slow.stop(0);
+        }
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.talnora.krui.Fragment.login.base.EfunBindPhoneNumberActivity;
@@ -73,7 +74,9 @@ public class WebPagesTest {
     @Test
     public void pagesLoadTheirAddressesAndBindPhoneNeedsThePhoneSwitch() throws Exception {
         game.manager.efunOpenWebViewWithOtherUrl(game.activity, "s1", "r1", "http://127.0.0.1:17890/web/notice.html");
-        assertEquals("http://127.0.0.1:17890/web/notice.html", loaded(openStartedPage()));
+        WebView notice = openStartedPage();
+        assertEquals("http://127.0.0.1:17890/web/notice.html", loaded(notice));
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, notice.getSettings().getMixedContentMode());
 
         String bound = "&platform=kr&fromType=sdk&uid=" + user.getUserId() + "&sign=" + user.getSign()
                 + "&timestamp=" + user.getTimestamp() + "&gameCode=krgame&serverCode=s1&roleId=r1";

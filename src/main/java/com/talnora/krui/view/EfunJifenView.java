@@ -48,6 +48,7 @@ public  abstract class EfunJifenView {
 	public int initTop(Context context,int width,RelativeLayout parA,boolean initAre){
 		if(topView!=null){
 			topView.removeAllViews();
+			parA.removeView(topView);
 		}
 		topView= new RelativeLayout(context);
 		int height = (int)((width*202)/baseWidth);
@@ -317,6 +318,7 @@ public  abstract class EfunJifenView {
 		if(topView!=null){
 			topView.removeAllViews();
 			topView=null;
+			are=null;
 		}
 		if(bodyView!=null){
 			bodyView.removeAllViews();

@@ -60,9 +60,9 @@ public class EfunWebView extends LinearLayout {
 		webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 
 		// The mixed-content setting exists only from Lollipop on, so older versions keep their
-		// default.
+		// default. A secure page loads no plain http content.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-			webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+			webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 		}
 
 		webSettings.setDefaultTextEncodingName("UTF-8");
@@ -97,6 +97,7 @@ public class EfunWebView extends LinearLayout {
 	 */
 	public void stopLoad() {
 		// pauseTimers and resumeTimers act on all WebViews in the process, not only this one.
+		webViewLeft.stopLoading();
 		webViewLeft.pauseTimers();// 暂停所有WebView
 		webViewLeft.resumeTimers();// 回复所有WebView
 	}

@@ -168,7 +168,7 @@ public class EfunBindPhoneNumberActivity extends EfunBaseJsInterface {
 				.getAbsolutePath();
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			webSettings
-					.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+					.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 		}
 		webSettings.setAppCachePath(cashPath);
 		webSettings.setAllowFileAccess(true);
@@ -250,11 +250,11 @@ public class EfunBindPhoneNumberActivity extends EfunBaseJsInterface {
 						return true;
 					} catch (Exception e) {
 						webview.loadUrl(url);
-						return false;
+						return true;
 					}
 				}
 				webview.loadUrl(url);// 不要忽略这步
-				return super.shouldOverrideUrlLoading(webview, url);
+				return true;
 			}
 
 			@Override

@@ -99,9 +99,8 @@ public class EfunSocialFragment extends EfunBaseFragment{
 					}
 					
 				}else if("cafe".equals(bean.getType())){
-					// Unlike the interception check above, this branch and the final else do not
-					// test callback for null.
-					callback.clickItem(bean);
+					// Without a callback, this branch and the final else only close the list.
+					if (callback!=null) callback.clickItem(bean);
 				}else if("customer".equals(bean.getType())){
 					startKefu(bean.getWebUrl());
 				}else if("mission".equals(bean.getType())||"facebookfans".equals(bean.getType())||"officialwebsite".equals(bean.getType())){
@@ -126,7 +125,7 @@ public class EfunSocialFragment extends EfunBaseFragment{
 						}
 					}
 				}else{
-					callback.clickItem(bean);
+					if (callback!=null) callback.clickItem(bean);
 				}
 				}
 				// Finishing runs after every tap, including the custom tab and customer page
@@ -151,6 +150,7 @@ public class EfunSocialFragment extends EfunBaseFragment{
 			EfunSwitchHelper.switchInitByTypeNames(getActivity(),"personal", new OnEfunSwitchCallBack() {
 				@Override
 				public void switchCallBack(SwitchParameters switchParameters) {
+					if (getActivity()==null) return; // the page was left before the answer came
 					if ("1000".equals(switchParameters.getCode())) {
 						EfunDatabase.saveSimpleInfo(getActivity(), "Efun.db", "cocial_items", switchParameters.getResponse());
 						// The switch callback may arrive off the main thread, so the dialog and
@@ -215,15 +215,14 @@ public class EfunSocialFragment extends EfunBaseFragment{
 			}
 			defaultUrl=defaultUrl+"platform="+"kr";
 			defaultUrl=defaultUrl+"&fromType="+"sdk";
-			// Values are joined without URL encoding, so a role name containing "&" or a space
-			// goes into the url unencoded.
-			defaultUrl=defaultUrl+"&uid="+uid;
-			defaultUrl=defaultUrl+"&sign="+sign;
+			// Values are URL-encoded, so a role name containing "&" or a space stays one value.
+			defaultUrl=defaultUrl+"&uid="+Uri.encode(uid);
+			defaultUrl=defaultUrl+"&sign="+Uri.encode(sign);
 			defaultUrl=defaultUrl+"&timestamp="+timestamp;
 			defaultUrl=defaultUrl+"&gameCode="+EfunResourceUtil.findStringByName(getActivity(), "efunGameCode");
-			defaultUrl=defaultUrl+"&serverCode="+this.serverCode;
-			defaultUrl=defaultUrl+"&roleId="+roleId;
-			defaultUrl=defaultUrl+"&roleName="+roleName;
+			defaultUrl=defaultUrl+"&serverCode="+Uri.encode(this.serverCode);
+			defaultUrl=defaultUrl+"&roleId="+Uri.encode(roleId);
+			defaultUrl=defaultUrl+"&roleName="+Uri.encode(roleName);
 			Log.i("efun", "mission的url created");
 			return defaultUrl;
 	}

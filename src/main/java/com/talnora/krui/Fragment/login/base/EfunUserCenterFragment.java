@@ -321,12 +321,12 @@ public class EfunUserCenterFragment extends EfunBaseFragment{
     		}
     	}else{
 			LoginParameters lp = EfunRestarGameCallback.getUser(getActivity());
+			String url = addressPingtai;
 			if(lp != null){
 				// The login parameters are appended only when the address already has a query
-				// string. Because the result is stored back into addressPingtai, every click
-				// appends them again until onResume reloads the address.
+				// string, to a copy, so each click opens the address with one set of them.
 				if(addressPingtai.contains("?"))
-	    			addressPingtai = addressPingtai+"&uid="+lp.getUserId()+"&sign="+lp.getSign()+"&timestamp="+lp.getTimestamp()+"&gameCode="+EfunResourceUtil.findStringByName(getActivity(),"efunGameCode");
+	    			url = addressPingtai+"&uid="+lp.getUserId()+"&sign="+lp.getSign()+"&timestamp="+lp.getTimestamp()+"&gameCode="+EfunResourceUtil.findStringByName(getActivity(),"efunGameCode");
 			}else {
 				Log.e("efunLog", "在进入个人中心界面之前，亲先登录");
 			}
@@ -335,7 +335,7 @@ public class EfunUserCenterFragment extends EfunBaseFragment{
 			    CustomTabsIntent customTabsIntent=builder.build();
 			    // Opens the page in a Custom Tab rather than in EfunBindPhoneNumberActivity. Any launch
 			    // failure is swallowed, so the click may have no visible effect.
-			    customTabsIntent.launchUrl(activity,Uri.parse(addressPingtai));
+			    customTabsIntent.launchUrl(activity,Uri.parse(url));
 			} catch (Exception e) {
 			}
     	}

@@ -76,6 +76,8 @@ public abstract class JifenGetBitmapByUrl {
 				// decodeStream returns null on undecodable data; the drawable is then built around
 				// a null bitmap.
 				Bitmap bm = BitmapFactory.decodeStream(is_icon, null,options);
+				is_icon.close();
+				conn.disconnect();
 				SoftReference<Bitmap> soft = new SoftReference<Bitmap>(bm);
 				bitmapDw = new BitmapDrawable(ctx.getResources(), soft.get());
 			} catch (IOException e) {

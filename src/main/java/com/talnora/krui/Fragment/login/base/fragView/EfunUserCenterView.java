@@ -45,6 +45,7 @@ public abstract class EfunUserCenterView {
     public int initTop(Context context, int width, RelativeLayout relativeLayout, boolean loaduser){
         if(topView!=null){
             topView.removeAllViews();
+            relativeLayout.removeView(topView);
         }
         int height = (int) (width * 202/baseWidth);
         topView = new RelativeLayout(context);
@@ -308,6 +309,7 @@ public abstract class EfunUserCenterView {
         if(topView!=null){
             topView.removeAllViews();
             topView = null;
+            accountArea = null;
         }
         if(bodyView!=null){
             bodyView.removeAllViews();
