@@ -137,5 +137,6 @@ public class PayDialogTest {
 
         loadRecharge(String.format(entry, "50.0", "false", "onestore"));
         assertNull(offered(15));
+        assertTrue(EfunThreadUtils.createUrl(game.activity, "http://r/pay").startsWith("http://r/pay?uid=" + user.getUserId() + "&"));
     }
 }

@@ -48,7 +48,8 @@ public class BaseGiftsActivity extends Activity {
     private Handler downloadHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what == 1) {
+            // A page message whose view is gone (the page was left during its download) is dropped.
+            if (msg.what == 1 && levelPayView != null) {
                 levelPayView.initLevelPay(bitmap, new View.OnClickListener() {
                     @Override
                     public void onClick(View arg0) {
@@ -76,7 +77,7 @@ public class BaseGiftsActivity extends Activity {
                         });
                     }
                 });
-            } else if (msg.what == 3) {
+            } else if (msg.what == 3 && vipPayView != null) {
                 vipPayView.initVipPay(bitmap, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -138,11 +139,11 @@ public class BaseGiftsActivity extends Activity {
         setContentView(ll);
         Log.i("efun", "当前界面需要显示充值激励活动");
         size = EfunPersistence.getInstances().size();
-        // finish() does not return, so execution continues below with payCallback set to null.
-        // payment() then skips the call.
+        // Without a payment callback the activity finishes and builds no page.
         if (EfunPersistence.getInstances().getCallbackFromMap("dialog_billing") == null) {
             Log.i("efun", "激励储值回调为null");
             finish();
+            return;
         }
         payCallback = (EfunGiftPaymentCallback) EfunPersistence.getInstances().getCallbackFromMap("dialog_billing");
         // With an empty list there is nothing to show, and nextPag(-1) is never reached.
@@ -368,14 +369,18 @@ public class BaseGiftsActivity extends Activity {
         @Override
         public void downloadError(Exception e) {
             sendMessage(101, null);
-            // On a failed download, only the VIP view is torn down before moving on. The level
-            // view is simply dropped by nextPag.
-            if (vipPayView != null) {
-                vipPayView.onDestory();
-            }
-            // downloadError may be called off the main thread. nextPag then edits views from that
-            // thread.
-            nextPag(bean.getType());
+            // downloadError is called on the download thread, so the views are changed on the
+            // main thread. On a failed download, only the VIP view is torn down before moving on.
+            // The level view is simply dropped by nextPag.
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (vipPayView != null) {
+                        vipPayView.onDestory();
+                    }
+                    nextPag(bean.getType());
+                }
+            });
         }
 
     }

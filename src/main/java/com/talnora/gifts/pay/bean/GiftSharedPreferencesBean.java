@@ -69,6 +69,7 @@ public class GiftSharedPreferencesBean {
 		Log.i("efun", "存储当前时间"+time);
 		ed.putString(key, time) ; 
 		ed.commit();
+		lastTime = time ; 
 	}
 
 	/**

@@ -137,10 +137,9 @@ public class EfunGiftRequestThread implements Runnable {
 								isOk = false;
 							}
 						}
-						// isOk is false once any image needed a download; cleanup is then handed
-						// to clearPicByName, which only prunes when no downloads are still
-						// registered.
-						if (!isOk) {
+						// isOk stays true when every image is already saved; clearPicByName then
+						// prunes at once. Otherwise the last finished download prunes.
+						if (isOk) {
 							Log.i("efun", "经检测手机端已经有了所有需要的图片");
 							EfunThreadLocal.getThreadLocal().clearPicByName(
 									saveFile);

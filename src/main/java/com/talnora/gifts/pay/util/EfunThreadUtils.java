@@ -236,12 +236,12 @@ public class EfunThreadUtils {
 	
 	
 	/**
-	 * Adds "&" before the parameters unless the URL already ends with "?" or "&". For example,
-	 * "a?x=1" becomes "a?x=1&uid=...&timestamp=...&sign=...&gameCode=...".
+	 * Adds "&" before the parameters unless the URL already ends with "?" or "&", or "?" when it
+	 * has no query. For example, "a?x=1" becomes "a?x=1&uid=...&timestamp=...&sign=...&gameCode=...".
 	 */
 	public static String createUrl(Context context,String url){
 		if(!url.endsWith("?") && !url.endsWith("&")){
-			url+="&";
+			url+=url.contains("?")?"&":"?";
 		}
 		url+="uid="+EfunResConfiguration.getCurrentEfunUserId(context)+
 				"&timestamp="+EfunResConfiguration.getSDKLoginTimestamp(context)+

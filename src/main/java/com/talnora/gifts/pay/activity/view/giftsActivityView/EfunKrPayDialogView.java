@@ -30,7 +30,7 @@ public class EfunKrPayDialogView extends BaseLinearLayout {
     public static final String BASE_PAY_STONE = "efun_kr_base_pay_stone";
     public static final String BASE_PAY_MONEY = "efun_kr_base_pay_money";
     public static final String BASE_PAY_NOTICE = "efun_kr_base_pay_notice";
-    public static final String BASE_PAY_OTHER_UP = "efun_kr_base_other_down";
+    public static final String BASE_PAY_OTHER_UP = "efun_kr_base_other_up";
     public static final String BASE_PAY_OTHER_DOWN = "efun_kr_base_other_down";
     private final float iconDex = 0.26153848f;
     private final float iconLeftAndTop = 0.20769231f;
@@ -67,7 +67,7 @@ public class EfunKrPayDialogView extends BaseLinearLayout {
             EfunLogUtil.logD("储值弹窗  需要显示第三个按钮");
             allowShowOther = true;
             int downResId = context.getResources().getIdentifier(BASE_PAY_OTHER_DOWN, "drawable", context.getPackageName());
-            int upResId = context.getResources().getIdentifier(BASE_PAY_OTHER_DOWN, "drawable", context.getPackageName());
+            int upResId = context.getResources().getIdentifier(BASE_PAY_OTHER_UP, "drawable", context.getPackageName());
             if (downResId <= 0 || upResId <= 0) {
                 EfunLogUtil.logD("储值弹窗  第三个按钮图片未找到");
                 allowShowOther = false;
@@ -276,7 +276,7 @@ public class EfunKrPayDialogView extends BaseLinearLayout {
             otherParams.leftMargin = tempTop;
             otherParams.rightMargin = tempTop;
             otherButton.setLayoutParams(otherParams);
-            otherButton.setBackgroundDrawable(setClickState(getContext(), BASE_PAY_OTHER_UP, BASE_PAY_OTHER_DOWN));
+            otherButton.setBackgroundDrawable(setClickState(getContext(), BASE_PAY_OTHER_DOWN, BASE_PAY_OTHER_UP));
             otherButton.setOnClickListener(otherClick);
             background.addView(otherButton);
         }
