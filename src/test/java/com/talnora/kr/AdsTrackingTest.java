@@ -104,14 +104,14 @@ public class AdsTrackingTest {
     @Test
     public void trackEventSendsTheSdkEventThenEachNetworkAndBundleFormsReachFirebase() {
         Activity game = gameWithAds(null);
-        ads.trackEvent(game, "newRole", "createdRole", "10001", "s1", "r1", "Hero", "3");
+        ads.trackEvent(game, "newRole", "createdRole", "10001", "s1", "r1", "Hero Kim", "3");
         ads.trackEvent((android.content.Context) game, "role", "upgradeRole", "10001", "s1", "r1", "Hero", "4", new Bundle());
         waitUntil(() -> StandIn.adsEvents().size() == 2);
 
         String event = StandIn.adsEvents().get(0).contains("newRole") ? StandIn.adsEvents().get(0) : StandIn.adsEvents().get(1);
         assertTrue(event, event.startsWith("1=1&type=efunsdk&gameCode=krgame&serverCode=s1&uid=10001&roleId=r1"
-                + "&roleName=Hero&parentEvent=newRole&childEvent=createdRole&roleLevel=3&imei=&androidid="));
-        String network = "event newRole/createdRole user=10001 server=s1 role=r1/Hero/3";
+                + "&roleName=Hero%20Kim&parentEvent=newRole&childEvent=createdRole&roleLevel=3&imei=&androidid="));
+        String network = "event newRole/createdRole user=10001 server=s1 role=r1/Hero Kim/3";
         assertEquals(network, logs("AppsflyerUtil").get(0));
         assertEquals(network, logs("FacebookUtil").get(0));
         assertEquals(network, logs("AdjustHelper").get(0));

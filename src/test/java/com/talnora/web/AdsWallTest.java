@@ -5,15 +5,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
+import android.webkit.JsResult;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ImageView;
 
 import com.talnora.core.tools.EfunResourceUtil;
+import com.talnora.testing.Game;
 import com.talnora.testing.Views;
 import com.talnora.web.ads.bean.EfunAdsWallConfigEntity;
 import com.talnora.web.ads.core.EfunCloseCallbackManager;
@@ -26,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -86,7 +91,7 @@ public class AdsWallTest {
     }
 
     @Test
-    public void notAgainTodayIsSavedOnlyWhenTickedAndBackLeavesWithoutSaving() {
+    public void notAgainTodayIsSavedOnlyWhenTickedAndBackFollowsTheHistoryThenCloses() {
         open(1f, 1f, "http://a/1");
         ImageView box = view.getCheckBox();
         box.performClick();
@@ -112,8 +117,18 @@ public class AdsWallTest {
         assertFalse(wall.isFinishing());
         view.getBackBtn().performClick();
         assertTrue(wall.isFinishing());
-        assertEquals(0, savedDailyTime());
-        assertEquals(2, closed);
+        assertTrue(savedDailyTime() > 0);
+        assertEquals(3, closed);
+    }
+
+    @Test
+    public void aConfirmAnsweredNoIsCancelled() {
+        open(1f, 1f, "http://a/1");
+        JsResult result = new JsResult(done -> { });
+        shadowOf(web).getWebChromeClient().onJsConfirm(web, "http://a/1", "Sure?", result);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        Game.idle();
+        assertFalse(result.getResult());
     }
 
     @Test

@@ -12,6 +12,8 @@ import android.widget.LinearLayout;
 
 public class RecyclerView extends LinearLayout {
 
+    public static final int NO_POSITION = -1;
+
     private Adapter adapter;
     private boolean layoutReversed;
 

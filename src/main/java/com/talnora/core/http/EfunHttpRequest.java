@@ -248,7 +248,8 @@ public class EfunHttpRequest extends AsyncTask<String, String, HttpResponse> {
 				httpRequestCore.setSendData(sendData);
 				mResponse = httpRequestCore.doPost();
 			} else {
-				mResponse = httpRequestCore.excuteGetRequest(url, params);
+				httpRequestCore.setSendData(HttpRequestCore.encode(params));
+				mResponse = httpRequestCore.doPost();
 			}
 		}
 		return mResponse;

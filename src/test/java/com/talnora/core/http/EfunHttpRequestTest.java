@@ -79,12 +79,13 @@ public class EfunHttpRequestTest {
         }
     }
 
-    private Outcome<Result> post(String answer) {
+    private Outcome<Result> post(String answer, boolean json) {
         this.answer = answer;
         Outcome<Result> outcome = new Outcome<>();
         new EfunHttpRequest.Builder()
                 .context(RuntimeEnvironment.getApplication())
                 .url(base + "empty/", base, "login.shtml")
+                .postJson(json)
                 .param("loginName", "kim")
                 .digitalSignature(true)
                 .callback(Result.class, outcome)
@@ -95,19 +96,22 @@ public class EfunHttpRequestTest {
     }
 
     @Test
-    public void spareDomainAnswersWhenPreferredGivesNothingAndJsonIsParsed() {
-        Outcome<Result> outcome = post("{\"code\":\"1000\",\"message\":\"ok\"}");
+    public void spareDomainAnswersWhenPreferredGivesNothingAndParamsGoInTheJsonOrFormBody() {
+        Outcome<Result> outcome = post("{\"code\":\"1000\",\"message\":\"ok\"}", true);
 
         assertNull(outcome.failure);
         assertEquals("1000", outcome.success.code);
         assertEquals("ok", outcome.success.message);
         assertTrue(received, received.contains("\"loginName\":\"kim\""));
         assertTrue(received, received.contains("\"signature\":"));
+
+        post("{\"code\":\"1000\"}", false);
+        assertTrue(received, received.contains("loginName=kim") && received.contains("signature="));
     }
 
     @Test
     public void businessIndependentCodeIsReportedAsFailureWithServerMessage() {
-        Outcome<Result> outcome = post("{\"code\":\"e1002\",\"message\":\"bad signature\"}");
+        Outcome<Result> outcome = post("{\"code\":\"e1002\",\"message\":\"bad signature\"}", true);
 
         assertNull(outcome.success);
         assertEquals("bad signature", outcome.failure);

@@ -1,6 +1,7 @@
 package com.talnora.kr.adsutil.thirdads;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
@@ -10,8 +11,6 @@ import com.talnora.core.http.HttpRequest;
 import com.talnora.core.res.EfunResConfiguration;
 import com.talnora.core.tools.EfunLocalUtil;
 import com.talnora.core.tools.EfunResourceUtil;
-
-import java.net.URLEncoder;
 
 public class EfunAdsTrackUtil {
 
@@ -114,27 +113,24 @@ public class EfunAdsTrackUtil {
 					mUrl = mUrl + "/ads_events.shtml?1=1";
 				}
 
-				// Field values are appended unescaped and a null becomes the text "null".
+				// Each field value is URL-encoded on its own, and a null becomes the text "null".
 				StringBuilder param = new StringBuilder("");
 				param.append("&type=efunsdk");
-				param.append("&gameCode=").append(gameCode);
-				param.append("&serverCode=").append(serverCode);
-				param.append("&uid=").append(userId);
-				param.append("&roleId=").append(roleId);
-				param.append("&roleName=").append(roleName);
-				param.append("&parentEvent=").append(parentEvent);
-				param.append("&childEvent=").append(childEvent);
-				param.append("&roleLevel=").append(level);
-				param.append("&imei=").append(EfunLocalUtil.getLocalImeiAddress(context));
-				param.append("&androidid=").append(EfunLocalUtil.getLocalAndroidId(context));
-				param.append("&osVersion=").append(Build.VERSION.SDK+"");
-				param.append("&phoneModel=").append(EfunLocalUtil.getDeviceType());
+				param.append("&gameCode=").append(Uri.encode(gameCode));
+				param.append("&serverCode=").append(Uri.encode(serverCode));
+				param.append("&uid=").append(Uri.encode(userId));
+				param.append("&roleId=").append(Uri.encode(roleId));
+				param.append("&roleName=").append(Uri.encode(roleName));
+				param.append("&parentEvent=").append(Uri.encode(parentEvent));
+				param.append("&childEvent=").append(Uri.encode(childEvent));
+				param.append("&roleLevel=").append(Uri.encode(level));
+				param.append("&imei=").append(Uri.encode(EfunLocalUtil.getLocalImeiAddress(context)));
+				param.append("&androidid=").append(Uri.encode(EfunLocalUtil.getLocalAndroidId(context)));
+				param.append("&osVersion=").append(Uri.encode(Build.VERSION.SDK+""));
+				param.append("&phoneModel=").append(Uri.encode(EfunLocalUtil.getDeviceType()));
 
 				try {
-					// The whole "&key=value" string is encoded in one piece, so its "&" and "="
-					// are escaped too; the suffix follows "?1=1" as one encoded block rather than
-					// as separate parameters.
-					mUrl = mUrl+URLEncoder.encode(param.toString(),"utf-8");
+					mUrl = mUrl+param.toString();
 					Log.i("efun", "广告数据上报链接:"+mUrl);
 					// Type 2 selects the ad-upload log message in MyRunnable; a new thread is
 					// started for every event.

@@ -52,10 +52,9 @@ public class KRADSWebView extends Activity {
 
     private LoadToast   mLoadToast           = null;
     /**
-     * Static, so the flag is shared by every instance of this screen and keeps its value across
-     * them.
+     * Per screen, so a screen closed while loading leaves the next one's toast free to show.
      */
-    private static boolean isToastLoadingShowing = false;
+    private boolean isToastLoadingShowing = false;
 
     private ImageView mUnAuthorizedBackBtn;
 
@@ -171,10 +170,8 @@ public class KRADSWebView extends Activity {
                     if(null != mWebView && mWebView.canGoBack()){
                         mWebView.goBack();
                     }else{
-                        // With no page history left, back closes the screen directly without
-                        // running finishAndReturn, so the daily choice is not saved and the close
-                        // callback is not fired.
-                        finish();
+                        // With no page history left, back does what the close button does.
+                        onCloseButtonClick();
                     }
                 }
             });
@@ -314,14 +311,14 @@ public class KRADSWebView extends Activity {
             DialogInterface.OnClickListener localOnClickListener2 = new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    // Both buttons confirm, so script always receives true from a confirm prompt.
+                    // OK confirms and NO cancels, so script receives the player's answer.
                     result.confirm();
                 }
             };
             message2.setNeutralButton("OK", localOnClickListener2).setNegativeButton("NO", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    result.confirm();
+                    result.cancel();
                 }
             });
             localBuilder.setCancelable(false);
@@ -347,7 +344,7 @@ public class KRADSWebView extends Activity {
             message2.setNeutralButton("OK", localOnClickListener2).setNegativeButton("NO", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    result.confirm();
+                    result.cancel();
                 }
             });
             localBuilder.setCancelable(false);

@@ -114,8 +114,9 @@ public class PopularStreamersSection {
         @Override
         public void onClick(View v) {
           // The position is read when the click happens, so it reflects the holder's current place
-          // after rebinding.
+          // after rebinding; a holder with no place yet (a layout pending) ignores the tap.
           int position = getAdapterPosition();
+          if (position == RecyclerView.NO_POSITION) return;
           StreamerViewHolder.this.listener.onItemClick(position);
         }
       });
