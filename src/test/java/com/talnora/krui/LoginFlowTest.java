@@ -11,11 +11,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Bundle;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ImageView;
 
+import com.talnora.core.cipher.EfunCipher;
+import com.talnora.core.db.EfunDatabase;
 import com.talnora.core.tools.EfunResourceUtil;
+import com.talnora.krui.Fragment.EfunFragmentManager;
 import com.talnora.krui.Fragment.login.base.EfunChangePwdFragment;
 import com.talnora.krui.Fragment.login.base.EfunFirstFragment;
 import com.talnora.krui.Fragment.login.base.EfunFirstProxyFragment;
@@ -104,6 +108,16 @@ public class LoginFlowTest {
     }
 
     @Test
+    public void aLoginThatGetsNoAnswerShowsAnError() {
+        game.toLoginPage();
+        fill("kim", "pw1");
+        StandIn.stop();
+        button(0);
+        waitUntil(() -> ShadowToast.shownToastCount() > 0);
+        assertFalse(game.screen.isFinishing());
+    }
+
+    @Test
     public void registrationRefusesMismatchAndBadEmailThenRegistersAndLogsIn() {
         game.toLoginPage();
         button(1);
@@ -123,6 +137,21 @@ public class LoginFlowTest {
         assertEquals("1000", game.logins.get(0).getCode());
         assertEquals("park", game.stored("LOGIN_USERNAME"));
         assertTrue(game.screen.isFinishing());
+    }
+
+    @Test
+    public void aBindRegistrationAfterAKakaoLoginRegistersPlainly() {
+        game.toLoginPage();
+        EfunDatabase.saveSimpleInfo(game.activity, "Efun.db", "LOGIN_TYPE", EfunCipher.encryptEfunData("KAKAO"));
+        Bundle bind = new Bundle();
+        bind.putString("type", "bind");
+        EfunFragmentManager.startFragment(game.screen, EfunResourceUtil.findViewIdByName(game.screen, "fragmentid"),
+                new EfunRegsiterFragment(), bind);
+        waitForPage(EfunRegsiterFragment.class);
+        fill("han", "pw4", "pw4", "han@mail.kr");
+        submit();
+        game.waitForLogin();
+        assertEquals("han", game.stored("LOGIN_USERNAME"));
     }
 
     @Test

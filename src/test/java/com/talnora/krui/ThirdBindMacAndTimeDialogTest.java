@@ -7,7 +7,10 @@ import static org.junit.Assert.assertTrue;
 import android.Manifest;
 import android.app.Dialog;
 import android.os.Bundle;
+import android.view.View;
+import android.widget.DatePicker;
 import android.widget.EditText;
+import android.widget.TimePicker;
 
 import com.talnora.core.tools.EfunResourceUtil;
 import com.talnora.krui.Fragment.EfunFragmentManager;
@@ -104,12 +107,16 @@ public class ThirdBindMacAndTimeDialogTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         EditText field = Views.all(dialog.getWindow().getDecorView(), EditText.class).get(0);
         field.performClick();
-        Views.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "  setting  ").performClick();
-        Views.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "  setting  ").performClick();
-        String picked = field.getText().toString();
-        assertTrue(picked, picked.matches("\\d{4}-\\d{1,2}-\\d{1,2} \\d{1,2}:\\d{1,2}"));
+        View date = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        Views.all(date, DatePicker.class).get(0).updateDate(2026, 2, 7);
+        Views.withText(date, "  setting  ").performClick();
+        View time = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        Views.all(time, TimePicker.class).get(0).setHour(8);
+        Views.all(time, TimePicker.class).get(0).setMinute(5);
+        Views.withText(time, "  setting  ").performClick();
+        assertEquals("2026-03-07 08:05", field.getText().toString());
 
         Views.all(dialog.getWindow().getDecorView(), EfunImageView.class).get(0).performClick();
-        assertEquals("success " + picked.replaceAll("[- :]", ""), results.get(1));
+        assertEquals("success 202603070805", results.get(1));
     }
 }

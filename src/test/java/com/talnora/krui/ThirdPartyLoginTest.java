@@ -100,6 +100,16 @@ public class ThirdPartyLoginTest {
     }
 
     @Test
+    public void aThirdPartyLoginThatGetsNoAnswerShowsAnError() {
+        BaseGooglePluseSignInActivity.setSignedInAccountId("g-100");
+        StandIn.stop();
+        firstPageButton(1);
+        finishGoogleSignIn();
+        waitUntil(() -> ShadowToast.shownToastCount() > 0);
+        assertTrue(game.logins.isEmpty());
+    }
+
+    @Test
     public void facebookLoginWithAnAccountLogsInAndWithoutOneDoesNot() {
         firstPageButton(3);
         waitUntil(() -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());

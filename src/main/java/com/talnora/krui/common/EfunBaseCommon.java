@@ -80,6 +80,7 @@ public abstract class EfunBaseCommon {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    efunLoginError(mContext,"-1989","notify_internet_time_out");
                 }
             }
 
@@ -382,6 +383,7 @@ public abstract class EfunBaseCommon {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    efunThirdLoginError(mContext,"-1989","notify_internet_time_out");
                 }
             }
 

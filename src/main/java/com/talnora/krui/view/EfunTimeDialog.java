@@ -20,6 +20,7 @@ import android.widget.TimePicker;
 import com.talnora.krui.util.EfunViewConstant;
 
 import java.util.Calendar;
+import java.util.Locale;
 
 /**
  * Drives a two-step picker. A tap on the text field opens a date dialog, and that dialog opens a
@@ -59,9 +60,9 @@ import java.util.Calendar;
 
 		@Override
 		public void onDateChanged(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
-			// DatePicker months are zero-based, so 1 is added. The parts are not zero-padded, so
-			// month 3 gives "3", not "03".
-			data = year + "-" + (monthOfYear + 1) + "-" + dayOfMonth;
+			// DatePicker months are zero-based, so 1 is added. The parts are zero-padded, so
+			// month 3 gives "03" and every date has the same number of digits.
+			data = String.format(Locale.US, "%d-%02d-%02d", year, monthOfYear + 1, dayOfMonth);
 		}
 	};
 
@@ -89,7 +90,7 @@ import java.util.Calendar;
 		datePick.init(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH), dateChangeListener);
 		// This seeds the date from today's value so a user who never moves the picker still gets a
 		// date. The change listener only fires on edits.
-		data = datePick.getYear() + "-" + (datePick.getMonth() + 1) + "-" + datePick.getDayOfMonth();
+		data = String.format(Locale.US, "%d-%02d-%02d", datePick.getYear(), datePick.getMonth() + 1, datePick.getDayOfMonth());
 		ll.addView(datePick);
 
 		if (width <= 0) {
@@ -134,7 +135,7 @@ import java.util.Calendar;
 
 			// The leading space separates the time from the date when the two strings are joined
 			// into the field.
-			time = " " + hourOfDay + ":" + minute;
+			time = String.format(Locale.US, " %02d:%02d", hourOfDay, minute);
 
 		}
 	};
@@ -155,7 +156,7 @@ import java.util.Calendar;
 		timePicker.setCurrentHour(calendar.get(Calendar.HOUR_OF_DAY));
 		timePicker.setCurrentMinute(calendar.get(Calendar.MINUTE));
 		// This seeds the current time for the same reason the date is seeded.
-		time = " " + timePicker.getHour() + ":" + timePicker.getMinute();
+		time = String.format(Locale.US, " %02d:%02d", timePicker.getCurrentHour(), timePicker.getCurrentMinute());
 		timePicker.setOnTimeChangedListener(timeChangeListener);
 		ll.addView(timePicker);
 
@@ -276,8 +277,7 @@ import java.util.Calendar;
 				if (et.getText() != null) {
 					String t = et.getText().toString();
 					if (t != null && !t.equals("")) {
-						// With "-", ":" and " " removed, only digits remain. Because the parts are
-						// unpadded, the digit count varies with the date and time picked.
+						// With "-", ":" and " " removed, only digits remain: yyyyMMddHHmm.
 						t = t.replace("-", "").replace(":", "").replace(" ", "");
 						try {
 							long timeLong = Long.parseLong(t);

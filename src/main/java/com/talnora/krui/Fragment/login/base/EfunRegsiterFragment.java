@@ -148,8 +148,7 @@ public class EfunRegsiterFragment extends EfunBaseLoginFragment {
 	public void onBackPress() {
 		super.onBackPress();
 		Bundle b = new Bundle();
-		// type can be null after a KAKAO bind login, and this call then throws a
-		// NullPointerException.
+		// type is empty after a KAKAO bind login, and Back then closes the screen.
 		if(type.equals("login")){
 			
 			b.putString("type", "login");
@@ -201,9 +200,9 @@ public class EfunRegsiterFragment extends EfunBaseLoginFragment {
 			String loginType = EfunCipher.decryptEfunData(EfunDatabase.getSimpleString(getActivity(), "Efun.db", "LOGIN_TYPE"));
 			if(null == loginType || "".equals(loginType))return;
 			if(loginType.toUpperCase().equals("KAKAO")){
-				// A KAKAO login type clears type, so registerOrBind and onBackPress fail with an
-				// exception on type.equals.
-				type = null;
+				// A KAKAO login type clears type, so registerOrBind makes a plain registration and
+				// onBackPress closes the screen.
+				type = "";
 			}
 			if(loginType.equals("MAC")){
 				thirdPlat = "mac";
