@@ -113,7 +113,7 @@ public class LoginFlowTest {
         fill("kim", "pw1");
         StandIn.stop();
         button(0);
-        waitUntil(() -> ShadowToast.shownToastCount() > 0);
+        waitUntil(() -> text("notify_internet_time_out").equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(game.screen.isFinishing());
     }
 

@@ -16,6 +16,7 @@ import android.content.pm.PackageManager;
 import com.googleplus.BaseGooglePluseSignInActivity;
 import com.facebook.efun.EfunFacebookProxy;
 import com.talnora.core.tools.EfunLocalUtil;
+import com.talnora.core.tools.EfunResourceUtil;
 import com.talnora.krui.Fragment.login.base.EfunFirstFragment;
 import com.talnora.krui.Fragment.login.base.EfunRegsiterFragment;
 import com.talnora.testing.Game;
@@ -105,7 +106,8 @@ public class ThirdPartyLoginTest {
         StandIn.stop();
         firstPageButton(1);
         finishGoogleSignIn();
-        waitUntil(() -> ShadowToast.shownToastCount() > 0);
+        String noAnswer = EfunResourceUtil.findStringByName(game.activity, "notify_internet_time_out");
+        waitUntil(() -> noAnswer.equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(game.logins.isEmpty());
     }
 

@@ -80,7 +80,7 @@ public abstract class EfunBaseCommon {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    efunLoginError(mContext,"-1989","notify_internet_time_out");
+                    efunLoginError(mContext,"-1989",EfunResourceUtil.findStringByName(mContext,"notify_internet_time_out"));
                 }
             }
 
@@ -383,7 +383,7 @@ public abstract class EfunBaseCommon {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    efunThirdLoginError(mContext,"-1989","notify_internet_time_out");
+                    efunThirdLoginError(mContext,"-1989",EfunResourceUtil.findStringByName(mContext,"notify_internet_time_out"));
                 }
             }
 
