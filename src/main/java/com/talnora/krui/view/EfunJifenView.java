@@ -20,8 +20,6 @@ import com.talnora.core.db.EfunDatabase;
 import com.talnora.core.tools.EfunResourceUtil;
 import com.talnora.krui.util.EfunViewConstant;
 
-import java.lang.ref.SoftReference;
-import java.util.concurrent.atomic.AtomicInteger;
 
 /**绘制积分界面
  */
@@ -35,7 +33,7 @@ public  abstract class EfunJifenView {
 	private ImageView[] imageViews= new ImageView[4];
 	private NoticeImageView pingtai;
 	private NoticeImageView kefu;
-	private NoticeImageView bingPhone;
+	private NoticeImageView bindPhone;
 	private LinearLayout are;
 	public int areMargin;   //are view的边距
 	public int areWidth;    //are view的宽度
@@ -43,19 +41,19 @@ public  abstract class EfunJifenView {
 	/**生成上部分排版view
 	 * @param context
 	 * @param width
-	 * @param parA
+	 * @param parent
 	 */
-	public int initTop(Context context,int width,RelativeLayout parA,boolean initAre){
+	public int initTop(Context context,int width,RelativeLayout parent,boolean initAre){
 		if(topView!=null){
 			topView.removeAllViews();
-			parA.removeView(topView);
+			parent.removeView(topView);
 		}
 		topView= new RelativeLayout(context);
 		int height = (int)((width*202)/baseWidth);
 		RelativeLayout.LayoutParams topParam  = new RelativeLayout.LayoutParams(width,height);
-		topParam.addRule(RelativeLayout.ALIGN_PARENT_TOP,-1);
+		topParam.addRule(RelativeLayout.ALIGN_PARENT_TOP,RelativeLayout.TRUE);
 		topView.setLayoutParams(topParam);
-		parA.addView(topView);
+		parent.addView(topView);
 		createCloseView(context,width,topView);
 		createIcon(context,width,topView,initAre);
 		return height;
@@ -65,9 +63,9 @@ public  abstract class EfunJifenView {
 	/** 生成底部view
 	 * @param context
 	 * @param width
-	 * @param parA
+	 * @param parent
 	 */
-	public int  initBottom(Context context,int width,RelativeLayout parA){
+	public int  initBottom(Context context,int width,RelativeLayout parent){
 		if(buttomView!=null){
 			buttomView.removeAllViews();
 		}
@@ -76,12 +74,12 @@ public  abstract class EfunJifenView {
 		int imageWidth = (int) ((imageHeigth*861)/161f);
 		int buttomMargin = (int) (30*width/baseWidth);
 		RelativeLayout.LayoutParams buttomParam = new RelativeLayout.LayoutParams(width,imageHeigth+buttomMargin*2);
-		buttomParam.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM,-1);
+		buttomParam.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM,RelativeLayout.TRUE);
 		buttomView.setLayoutParams(buttomParam);
-		parA.addView(buttomView);
+		parent.addView(buttomView);
 		ImageView logout = new ImageView(context);
 		RelativeLayout.LayoutParams logoutParam = new RelativeLayout.LayoutParams(imageWidth,imageHeigth);
-		logoutParam.addRule(RelativeLayout.CENTER_IN_PARENT,-1);
+		logoutParam.addRule(RelativeLayout.CENTER_IN_PARENT,RelativeLayout.TRUE);
 		logout.setLayoutParams(logoutParam);
 		logout.setBackgroundDrawable(EfunViewConstant.setClickState(context,"efun_kr_center_logout","efun_kr_center_logout"));
 		logout.setOnClickListener(new OnClickListener() {			
@@ -100,39 +98,38 @@ public  abstract class EfunJifenView {
 	 * @param height
 	 * @param top
 	 * @param buttom
-	 * @param parA
+	 * @param parent
 	 */
-	public void initBody(Context context,int width,int height,int top,int buttom,RelativeLayout parA){
+	public void initBody(Context context,int width,int height,int top,int buttom,RelativeLayout parent){
 		if(bodyView!=null){
 			bodyView.removeAllViews();
 		}
 		bodyView = new RelativeLayout(context);
 		RelativeLayout.LayoutParams bodyParam = new RelativeLayout.LayoutParams(width,height);
-		bodyParam.addRule(RelativeLayout.ALIGN_PARENT_TOP,-1);
-		bodyParam.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM,-1);	
+		bodyParam.addRule(RelativeLayout.ALIGN_PARENT_TOP,RelativeLayout.TRUE);
+		bodyParam.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM,RelativeLayout.TRUE);	
 		bodyParam.topMargin = top;
 		bodyParam.bottomMargin = buttom;
 		bodyView.setLayoutParams(bodyParam);
-		parA.addView(bodyView);
+		parent.addView(bodyView);
 		float imageDes = 423/281f;                                                //定义长宽的比例常量
 		int marginOL = (int) ((25*width)/707f);                                           //面板外边距 上下三分之一
 		int marginOR = (int) ((41*width)/707f);                                         //面板外边距 左右   
 		int marginI= (int) ((58*width)/707f);                                              //面板内边距
 		int noticeWidth = (int) ((30*width)/707f);                                                  //提示的大小        		          
-		int helf  = (height-marginOL)/2;                                                                //获取imageView的高度                	
-		int helf2 = (int)(helf*imageDes);	                                                               //获取imageView的宽度
-		int tempHelf=(width-marginI*2-marginOR)/2;                                                        //imageView取高度计算的宽度  
-		if(tempHelf<helf2){                                                                        //如果这个宽度小于宽高比的高度则高度一样
-			helf2=tempHelf;
-			helf = (int)(helf2/imageDes);
+		int imageHeight  = (height-marginOL)/2;                                                                //获取imageView的高度                	
+		int imageWidth = (int)(imageHeight*imageDes);	                                                               //获取imageView的宽度
+		int maxImageWidth=(width-marginI*2-marginOR)/2;                                                        //imageView取高度计算的宽度  
+		if(maxImageWidth<imageWidth){                                                                        //如果这个宽度小于宽高比的高度则高度一样
+			imageWidth=maxImageWidth;
+			imageHeight = (int)(imageWidth/imageDes);
 		}
 		for(int i=0;i<4;i++){
 			ImageView iv = new ImageView(context);
 			if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN_MR1){
 				iv.setId(View.generateViewId());
 			}else{
-				AtomicInteger fff = new AtomicInteger(1989101+i);
-				iv.setId(fff.get());
+				iv.setId(1989101+i);
 			}
 			iv.setTag(i);
 			imageViews[i]=iv;
@@ -156,24 +153,24 @@ public  abstract class EfunJifenView {
 			}
 			if(i==0){
 				pingtai = new  NoticeImageView ();
-				ImageView tempNotice =pingtai.getImageOfNotice(context, iv, helf2,helf,left,right,top2,buttom2,leftL,rightL,noticeWidth);
+				ImageView tempNotice =pingtai.getImageOfNotice(context, iv, imageWidth,imageHeight,left,right,top2,buttom2,leftL,rightL,noticeWidth);
 				iv.setBackgroundDrawable(EfunViewConstant.setClickState(context,"efun_kr_center_pingtai","efun_kr_center_pingtai"));
 				bodyView.addView(iv);
 				bodyView.addView(tempNotice);
 			}else if(i==1){
 				NoticeImageView cafe = new  NoticeImageView ();
-				cafe.getImageOfNotice(context, iv, helf2,helf,left,right,top2,buttom2,leftL,rightL,noticeWidth);
+				cafe.getImageOfNotice(context, iv, imageWidth,imageHeight,left,right,top2,buttom2,leftL,rightL,noticeWidth);
 				iv.setBackgroundDrawable(EfunViewConstant.setClickState(context, "efun_kr_center_cafe", "efun_kr_center_cafe"));
 				bodyView.addView(iv);
 			}else if(i==2){
-				bingPhone = new NoticeImageView ();
-				ImageView tempNotice = bingPhone.getImageOfNotice(context, iv, helf2,helf,left,right,top2,buttom2,leftL,rightL,noticeWidth);
+				bindPhone = new NoticeImageView ();
+				ImageView tempNotice = bindPhone.getImageOfNotice(context, iv, imageWidth,imageHeight,left,right,top2,buttom2,leftL,rightL,noticeWidth);
 				iv.setBackgroundDrawable(EfunViewConstant.setClickState(context, "efun_kr_center_bindphone", "efun_kr_center_bindphone"));
 				bodyView.addView(iv);
 				bodyView.addView(tempNotice);
 			}else if(i==3){
 				kefu =new NoticeImageView();
-				ImageView tempNotice = kefu.getImageOfNotice(context, iv, helf2,helf,left,right,top2,buttom2,leftL,rightL,noticeWidth);
+				ImageView tempNotice = kefu.getImageOfNotice(context, iv, imageWidth,imageHeight,left,right,top2,buttom2,leftL,rightL,noticeWidth);
 				iv.setBackgroundDrawable(EfunViewConstant.setClickState(context, "efun_kr_center_kefu", "efun_kr_center_kefu"));
 				bodyView.addView(iv);
 				bodyView.addView(tempNotice);
@@ -228,8 +225,8 @@ public  abstract class EfunJifenView {
 	 * @param pingtaiNum
 	 */
 	public void reflushNotice(boolean isBindPhone,int customerNum,int pingtaiNum){
-		if(bingPhone!=null){
-			bingPhone.setNoticeState(isBindPhone?View.VISIBLE:View.GONE);
+		if(bindPhone!=null){
+			bindPhone.setNoticeState(isBindPhone?View.VISIBLE:View.GONE);
 		}
 		if(kefu!=null){
 			kefu.setNoticeState(customerNum>0?View.VISIBLE:View.GONE);
@@ -244,17 +241,16 @@ public  abstract class EfunJifenView {
 	 */
 	public void reflushIcon(BitmapDrawable bd){
 		if(icon!=null){
-			SoftReference<BitmapDrawable> bmp = new SoftReference<BitmapDrawable>(bd);
-			icon.setImageDrawable(bmp.get());
+			icon.setImageDrawable(bd);
 		}
 	}
 	
-	public void reflushUserMessageInAre(Context context,String loginType,String mUserNameStr,int width,RelativeLayout parenr){
+	public void reflushUserMessageInAre(Context context,String loginType,String mUserNameStr,int width,RelativeLayout parent){
 		if(are!=null){
 			are.removeAllViews();
 		}
 		if(are==null||areWidth<=0||areMargin<=0){
-			initTop(context, width, parenr, false);
+			initTop(context, width, parent, false);
 		}
 		if(loginType==null||"".equals(loginType)||mUserNameStr==null||"".equals(mUserNameStr)){
 			loginType =EfunCipher.decryptEfunData(EfunDatabase.getSimpleString(context, "Efun.db", "LOGIN_TYPE"));
@@ -293,7 +289,7 @@ public  abstract class EfunJifenView {
 			});
 			line2.setText("이펀계정으로 정식가입하세요.");
 		}
-		account.setTextSize(16);
+		account.setTextSize(textSize);
 		account.setText(mUserNameStr);
 		account.setTextColor(Color.argb(0xff, 81, 81, 81));
 		account.setSingleLine(true);
@@ -345,22 +341,22 @@ public  abstract class EfunJifenView {
 	/**生成关闭界面的view
 	 * @param context 上下文铭感
 	 * @param width 当前整个view的宽度
-	 * @param realtive 当前的核心控件
+	 * @param relative 当前的核心控件
 	 */
-	private void createCloseView(final Context context, int width,RelativeLayout realtive) {
+	private void createCloseView(final Context context, int width,RelativeLayout relative) {
 		int topMargin = (int) (18*width/baseWidth);
 		int rightMargin = (int) (28*width/baseWidth);
 		int imageWidth = (int) (57*width/baseWidth);
 		Log.i("efun", "closeWidth:"+imageWidth);
 		ImageView close = new ImageView(context);
 		RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(imageWidth, imageWidth);
-		param.addRule(RelativeLayout.ALIGN_PARENT_TOP,-1);
-		param.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,-1);
+		param.addRule(RelativeLayout.ALIGN_PARENT_TOP,RelativeLayout.TRUE);
+		param.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,RelativeLayout.TRUE);
 		param.topMargin =topMargin;
 		param.rightMargin =rightMargin;
 		close.setLayoutParams(param);
 		close.setBackgroundDrawable(EfunViewConstant.setClickState(context,"efun_kr_center_close","efun_kr_center_close"));
-		realtive.addView(close);
+		relative.addView(close);
 		close.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				closeView();					
@@ -371,9 +367,9 @@ public  abstract class EfunJifenView {
 	/**生成头像图片和的用户面板
 	 * @param context 上下文
 	 * @param width 当前view的宽度
-	 * @param realtive 当前的核心控件
+	 * @param relative 当前的核心控件
 	 */
-	private void createIcon(Context context,int width, RelativeLayout realtive,boolean isUpDate) {
+	private void createIcon(Context context,int width, RelativeLayout relative,boolean isUpdate) {
 		int verticalMargin1 = (int) (26*width/baseWidth);
 		int horizontalMargin1 = (int) (58*width/baseWidth);
 		int verticalMargin2 = (int) (25*width/baseWidth);
@@ -382,45 +378,45 @@ public  abstract class EfunJifenView {
 		int horizontalMargin2 = (int) (116*width/baseWidth);
 		ImageView IconBg = new ImageView(context);
 		RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(imageWidth1, imageWidth1);
-		param.addRule(RelativeLayout.ALIGN_PARENT_TOP,-1);
-		param.addRule(RelativeLayout.ALIGN_PARENT_LEFT,-1);
-		param.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM,-1);
+		param.addRule(RelativeLayout.ALIGN_PARENT_TOP,RelativeLayout.TRUE);
+		param.addRule(RelativeLayout.ALIGN_PARENT_LEFT,RelativeLayout.TRUE);
+		param.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM,RelativeLayout.TRUE);
 		param.topMargin = verticalMargin1;
 		param.leftMargin = horizontalMargin1;
 		param.bottomMargin = verticalMargin2;
 		IconBg.setLayoutParams(param);
 		IconBg.setBackgroundDrawable(EfunViewConstant.setClickState(context, "efun_kr_center_photobg", "efun_kr_center_photobg"));
 		IconBg.setClickable(false);
-		realtive.addView(IconBg);
+		relative.addView(IconBg);
 		int deviationWidthBg = (int) (48*width/baseWidth)/2;
-		 icon = new EfunIconImage(context, 0, Color.YELLOW);
+		 icon = new EfunIconImage(context, Color.TRANSPARENT, Color.YELLOW);
 		param = new RelativeLayout.LayoutParams(iconWidth,iconWidth);
-		param.addRule(RelativeLayout.ALIGN_PARENT_TOP,-1);
-		param.addRule(RelativeLayout.ALIGN_PARENT_LEFT,-1);
-		param.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM,-1);
+		param.addRule(RelativeLayout.ALIGN_PARENT_TOP,RelativeLayout.TRUE);
+		param.addRule(RelativeLayout.ALIGN_PARENT_LEFT,RelativeLayout.TRUE);
+		param.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM,RelativeLayout.TRUE);
 		param.topMargin = verticalMargin1+deviationWidthBg;
 		param.leftMargin = horizontalMargin1+deviationWidthBg;
 		param.bottomMargin = verticalMargin2+deviationWidthBg;
 		icon.setLayoutParams(param);
 		icon.setImageDrawable(EfunViewConstant.getBitmapDrawable(context, EfunResourceUtil.findDrawableIdByName(context, "efun_kr_center_nophoto")));
 		icon.setClickable(false);
-		realtive.addView(icon);
+		relative.addView(icon);
 		int areWidth =width-horizontalMargin2-horizontalMargin1-verticalMargin2-imageWidth1; 
 		are  = new LinearLayout(context);
 		param = new RelativeLayout.LayoutParams(areWidth,imageWidth1);
-		param.addRule(RelativeLayout.ALIGN_PARENT_TOP,-1);
-		param.addRule(RelativeLayout.ALIGN_PARENT_LEFT,-1);
-		param.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM,-1);
-		param.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,-1);
+		param.addRule(RelativeLayout.ALIGN_PARENT_TOP,RelativeLayout.TRUE);
+		param.addRule(RelativeLayout.ALIGN_PARENT_LEFT,RelativeLayout.TRUE);
+		param.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM,RelativeLayout.TRUE);
+		param.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,RelativeLayout.TRUE);
 		param.topMargin = verticalMargin1;
 		param.leftMargin = horizontalMargin1+imageWidth1+verticalMargin2;
 		param.bottomMargin = verticalMargin2;
 		param.rightMargin = horizontalMargin2;
 		are.setOrientation(LinearLayout.VERTICAL);
 		are.setLayoutParams(param);
-		realtive.addView(are);
+		relative.addView(are);
 		are.setGravity(Gravity.LEFT|Gravity.CENTER_VERTICAL);
-		loadUserMessageInAre(context,areWidth,verticalMargin2,are,isUpDate);
+		loadUserMessageInAre(context,areWidth,verticalMargin2,are,isUpdate);
 	}
 
 
@@ -471,7 +467,7 @@ public  abstract class EfunJifenView {
 			});
 			line2.setText("이펀계정으로 정식가입하세요.");
 		}
-		account.setTextSize(16);
+		account.setTextSize(textSize);
 		account.setText(mUserNameStr);
 		account.setTextColor(Color.argb(0xff, 81, 81, 81));
 		account.setSingleLine(true);
@@ -515,16 +511,16 @@ public  abstract class EfunJifenView {
 		public ImageView getImageOfNotice(Context context,ImageView iv,int imageWidth,int imageHeight,boolean left,boolean right,boolean top,boolean buttom,int leftMargin,int rightMargin,int noticeWidth){
 			RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(imageWidth,imageHeight);
 			if(left){
-				param.addRule(RelativeLayout.ALIGN_PARENT_LEFT,-1);
+				param.addRule(RelativeLayout.ALIGN_PARENT_LEFT,RelativeLayout.TRUE);
 			}
 			if(right){
-				param.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,-1);
+				param.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,RelativeLayout.TRUE);
 			}
 			if(top){
-				param.addRule(RelativeLayout.ALIGN_PARENT_TOP,-1);
+				param.addRule(RelativeLayout.ALIGN_PARENT_TOP,RelativeLayout.TRUE);
 			}
 			if(buttom){
-				param.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM,-1);
+				param.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM,RelativeLayout.TRUE);
 			}
 			if(leftMargin>0){
 				param.leftMargin = leftMargin;
