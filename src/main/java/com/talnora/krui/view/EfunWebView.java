@@ -22,7 +22,7 @@ public class EfunWebView extends LinearLayout {
 
 	private int height;
 	private int width;
-	WebView webViewLeft;
+	WebView webView;
 
 	public EfunWebView(Context ctx) {
 		super(ctx);
@@ -46,15 +46,13 @@ public class EfunWebView extends LinearLayout {
 		if (width == 0) {
 			Log.e("efun", "EfunScrollView的width为0");
 		}
-		LinearLayout.LayoutParams linearParams = null;
 		height = LayoutParams.FILL_PARENT;
-		linearParams = new LayoutParams(width, height);
+		LinearLayout.LayoutParams linearParams = new LayoutParams(width, height);
 		this.setLayoutParams(linearParams);
-		webViewLeft = new WebView(this.getContext());
-		ViewGroup.LayoutParams params5 = new ViewGroup.LayoutParams(width, height);
-		webViewLeft.setLayoutParams(params5);
+		webView = new WebView(this.getContext());
+		webView.setLayoutParams(new ViewGroup.LayoutParams(width, height));
 
-		WebSettings webSettings = webViewLeft.getSettings();
+		WebSettings webSettings = webView.getSettings();
 		webSettings.setJavaScriptEnabled(true);
 
 		webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
@@ -67,7 +65,7 @@ public class EfunWebView extends LinearLayout {
 
 		webSettings.setDefaultTextEncodingName("UTF-8");
 
-		webViewLeft.setWebViewClient(new WebViewClient() {
+		webView.setWebViewClient(new WebViewClient() {
 			@Override
 			public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
 				super.onReceivedError(view, errorCode, description, failingUrl);
@@ -83,11 +81,11 @@ public class EfunWebView extends LinearLayout {
 				handler.cancel();
 			}
 		});
-		webViewLeft.setBackgroundDrawable(EfunViewConstant.getBitmapDrawable(getContext(),
+		webView.setBackgroundDrawable(EfunViewConstant.getBitmapDrawable(getContext(),
 				EfunResourceUtil.findDrawableIdByName(getContext(), "efun_kr_edittext")));
-		webViewLeft.loadUrl(url);
+		webView.loadUrl(url);
 
-		this.addView(webViewLeft);
+		this.addView(webView);
 
 		return linearParams;
 	}
@@ -97,9 +95,9 @@ public class EfunWebView extends LinearLayout {
 	 */
 	public void stopLoad() {
 		// pauseTimers and resumeTimers act on all WebViews in the process, not only this one.
-		webViewLeft.stopLoading();
-		webViewLeft.pauseTimers();// 暂停所有WebView
-		webViewLeft.resumeTimers();// 回复所有WebView
+		webView.stopLoading();
+		webView.pauseTimers();// 暂停所有WebView
+		webView.resumeTimers();// 回复所有WebView
 	}
 
 }

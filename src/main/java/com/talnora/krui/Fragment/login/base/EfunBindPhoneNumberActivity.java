@@ -60,22 +60,18 @@ public class EfunBindPhoneNumberActivity extends EfunBaseJsInterface {
 		if (width > height) {
 			width = height;// 确保宽度始终为短边长度
 		}
-		int imageViewLength = (int) (width * 0.1375f * 0.85f);
 		
 		title = new EfunWebViewTitleAndButtom(this, width);
 		title.init(true, true);
 		// 页面辅助按钮
 		title.setClickListener(new View.OnClickListener() {// 返回按钮鼠标点击事件
 
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		}, new View.OnClickListener() {// 菜单按钮鼠标点击事件
 
-			public void onClick(View arg0) {
-				WindowManager wm = (WindowManager) getSystemService(WINDOW_SERVICE);
-				int w = wm.getDefaultDisplay().getWidth();
-				int h = wm.getDefaultDisplay().getHeight();
+			public void onClick(View v) {
 				// 以下拉方式显示popwindow
 				title.initPopWondow().show(title.getTextViewPoint(),
 						title.getPointX(), 0);
@@ -83,7 +79,7 @@ public class EfunBindPhoneNumberActivity extends EfunBaseJsInterface {
 		}, new View.OnClickListener() {// 后退 鼠标点击事件
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (wv.canGoBack()) {
 					wv.goBack();// 后退
 				}
@@ -91,7 +87,7 @@ public class EfunBindPhoneNumberActivity extends EfunBaseJsInterface {
 		}, new View.OnClickListener() {// 前进 鼠标点击事件
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (wv.canGoForward()) {
 					wv.goForward();// 前进
 				}
@@ -99,13 +95,13 @@ public class EfunBindPhoneNumberActivity extends EfunBaseJsInterface {
 		}, new View.OnClickListener() {// 刷新 鼠标点击事件
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				wv.reload();
 			}
 		}, new View.OnClickListener() {// 浏览器中打开事件
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent();
 				intent.setAction("android.intent.action.VIEW");
 				Uri content_url = Uri.parse(wv.getUrl());
@@ -115,7 +111,7 @@ public class EfunBindPhoneNumberActivity extends EfunBaseJsInterface {
 		}, new View.OnClickListener() {// 复制链接事件
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				try {
 
 					ClipboardManager myClipboard;
@@ -134,7 +130,7 @@ public class EfunBindPhoneNumberActivity extends EfunBaseJsInterface {
 		}, new View.OnClickListener() {// kakao链接分享事件
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				efunKakaoShareWidthDownload(EfunBindPhoneNumberActivity.this,
 						wv.getUrl(), null, null);
 			}
@@ -292,7 +288,7 @@ public class EfunBindPhoneNumberActivity extends EfunBaseJsInterface {
 			}
 		});
 
-		setContentView((View) title);
+		setContentView(title);
 		// 加载指定的网页
 		loadURL(getIntent().getExtras());
 	}
@@ -367,12 +363,12 @@ public class EfunBindPhoneNumberActivity extends EfunBaseJsInterface {
 						String sign = "";
 						String timestamp = "";
 						try {
-							uid = ((LoginParameters) EfunRestarGameCallback
-									.getUser(this)).getUserId().toString();
-							timestamp = ((LoginParameters) EfunRestarGameCallback
-									.getUser(this)).getTimestamp() + "";
-							sign = ((LoginParameters) EfunRestarGameCallback
-									.getUser(this)).getSign();
+							uid = EfunRestarGameCallback
+									.getUser(this).getUserId().toString();
+							timestamp = EfunRestarGameCallback
+									.getUser(this).getTimestamp() + "";
+							sign = EfunRestarGameCallback
+									.getUser(this).getSign();
 						} catch (Exception e) {
 							e.printStackTrace();
 						} catch (Error e) {
@@ -479,7 +475,7 @@ public class EfunBindPhoneNumberActivity extends EfunBaseJsInterface {
 			}
 		 }catch(Exception e){}
 
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			wv.getSettings().setDisplayZoomControls(false);
 		} else {
 			setZoomControlHide(wv);

@@ -37,7 +37,7 @@ public class EfunSocialFragment extends EfunBaseFragment{
 	int width;
 	int height;
 	
-	EfunSocialView screanView;
+	EfunSocialView screenView;
 	LinearLayout layout;
 	ProgressDialog pd;
 	
@@ -69,7 +69,7 @@ public class EfunSocialFragment extends EfunBaseFragment{
 		layout.setLayoutParams(new LinearLayout.LayoutParams(width, width));
 		
 		
-		screanView = new EfunSocialView() {
+		screenView = new EfunSocialView() {
 			
 			@Override
 			public void viewFinish() {
@@ -78,17 +78,17 @@ public class EfunSocialFragment extends EfunBaseFragment{
 				}
 			}
 		};
-		screanView.setItemClick(new EfunSocialView.ItemClick() {
+		screenView.setItemClick(new EfunSocialView.ItemClick() {
 			@Override
 			public void click(SocialBean bean) {
 				EfunLogUtil.logI("efun", "社群 type:"+bean.getType()+"  weburl:"+bean.getWebUrl());
 				// When the callback intercepts, every item goes to clickItem and none of the
 				// built-in handling below runs.
-				boolean audited=false;//true: the callback handles every item itself
+				boolean intercepted=false;//true: the callback handles every item itself
 				if (callback!=null) {
-					audited=callback.onInterceptItemClick();
+					intercepted=callback.onInterceptItemClick();
 				}
-				if (audited) {
+				if (intercepted) {
 					callback.clickItem(bean);
 				}else{
 				if ("bindPhone".equals(bean.getType())) {
@@ -140,7 +140,7 @@ public class EfunSocialFragment extends EfunBaseFragment{
 		// cached and then drawn.
 		String item = EfunDatabase.getSimpleString(getActivity(), "Efun.db", "cocial_items");
 		if(item!=null&&item.length()>0){
-			screanView.initView(getActivity(), layout, width);
+			screenView.initView(getActivity(), layout, width);
 		}else{
 			// Dismisses any dialog already showing so that only one stays open.
 			if(pd!=null&&pd.isShowing())pd.dismiss();
@@ -159,8 +159,8 @@ public class EfunSocialFragment extends EfunBaseFragment{
 							@Override
 							public void run() {
 								pd.dismiss();
-								if(screanView!=null&&layout!=null){
-									screanView.initView(getActivity(), layout, width);
+								if(screenView!=null&&layout!=null){
+									screenView.initView(getActivity(), layout, width);
 								}
 							}
 						});
@@ -182,8 +182,7 @@ public class EfunSocialFragment extends EfunBaseFragment{
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
-		View initView = init();
-		return initView;
+		return init();
 	}
 	
 		//appends user, game and role parameters to the url

@@ -56,13 +56,13 @@ public class EfunUserCenterFragment extends EfunBaseFragment{
     	width = sreen[0];
     	height = sreen[1];
     	/*按707:753的比例适配屏幕*/
-    	float ratio = (float)width/(float)height;
+    	float ratio = (float)width/height;
     	// 0.938911 is 707/753; a wider screen keeps the full height and narrows the width, e.g.
     	// 1080x1920 keeps width 1080 and sets height to 1080*753/707 = 1150.
     	if(ratio > 0.938911f){
-    		width = (int)((float)height*(float)707/(float)753);
+    		width = (int)(height*707f/753);
     	}else{
-    		height = (int)((float)width*(float)753/(float)707);
+    		height = (int)(width*753f/707);
     	}
     	Log.i("efun", "view  "+width +"  "+height);
     	gameCode = EfunResourceUtil.findStringByName(getActivity(),"efunGameCode");

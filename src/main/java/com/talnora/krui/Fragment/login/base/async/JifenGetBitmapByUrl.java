@@ -9,7 +9,6 @@ import android.util.Log;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.lang.ref.SoftReference;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -41,7 +40,7 @@ public abstract class JifenGetBitmapByUrl {
 			try {
 				// The task ignores its String parameter; the URL is passed through the
 				// constructor.
-				new GetIconUrlBitmapAsyncTask(context, url,opt).execute(new String[] { "" });
+				new GetIconUrlBitmapAsyncTask(context, url,opt).execute("");
 			} catch (Exception e) {
 				Log.i("txf", "---------------------TXF_ICON_EXCEPTION---------------------");
 				e.printStackTrace();
@@ -53,7 +52,6 @@ public abstract class JifenGetBitmapByUrl {
 		AsyncTask<String, String, BitmapDrawable> {
 		BitmapFactory.Options options;
 		String url_icon = null;
-		int defRes = 0;
 		Context ctx;
 
 		public GetIconUrlBitmapAsyncTask(Context context, String url,
@@ -62,7 +60,6 @@ public abstract class JifenGetBitmapByUrl {
 			this.url_icon = url;
 			this.ctx = context;
 			options = opt;
-			this.defRes = defRes;
 		}
 
 		@Override
@@ -78,8 +75,7 @@ public abstract class JifenGetBitmapByUrl {
 				Bitmap bm = BitmapFactory.decodeStream(is_icon, null,options);
 				is_icon.close();
 				conn.disconnect();
-				SoftReference<Bitmap> soft = new SoftReference<Bitmap>(bm);
-				bitmapDw = new BitmapDrawable(ctx.getResources(), soft.get());
+				bitmapDw = new BitmapDrawable(ctx.getResources(), bm);
 			} catch (IOException e) {
 				Log.i("txf",
 						"------------Icon BitmapDrawable doInBackground() Exception---------------");

@@ -146,10 +146,10 @@ public abstract class JifenGetFunctionBtn {
 			EfunSwitchHelper.switchInitByTypeNames(context,"service,cafe,social,application", new OnEfunSwitchCallBack() {
 				
 				@Override
-				public void switchCallBack(SwitchParameters arg0) {
+				public void switchCallBack(SwitchParameters switchParameters) {
 					// The switch callback may arrive on any thread, so the result is handed to the
 					// main-thread handler.
-					showViewHandler.sendMessage(showViewHandler.obtainMessage(1, arg0));
+					showViewHandler.sendMessage(showViewHandler.obtainMessage(1, switchParameters));
 				}
 			});
 		}

@@ -48,7 +48,7 @@ public abstract class JifenGetImageurl {
 				map.put("timestamp", ""+userMessage.getTimestamp());
 				map.put("gameCode", gameCode);
 				map.put("fromType", "app");
-				new EfunLoadSorce(map).execute(new String[]{""});
+				new EfunLoadSorce(map).execute("");
 			}
 		}
 	}
@@ -111,8 +111,7 @@ public abstract class JifenGetImageurl {
 				Log.i("efun", result);
 				// Only the "icon" field is used; a missing field throws JSONException and no
 				// callback follows.
-				String status = jb.getString("icon");
-				getUserImageurl(status);
+				getUserImageurl(jb.getString("icon"));
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}catch (Exception e) {

@@ -122,9 +122,9 @@ public abstract class EfunSocialView {
                 job = new JSONObject(content);
                 if(job.has("personal") && job.getJSONObject("personal")!=null && !"".equals(job.getJSONObject("personal"))){
                     job = job.getJSONObject("personal");
-                    Iterator it = job.keys();
+                    Iterator<String> it = job.keys();
                     while(it.hasNext()){
-                        String key = (String)it.next();
+                        String key = it.next();
                         // The "code" entry sits beside the items and is not an item.
                         if("code".equals(key)){
                             continue;

@@ -18,8 +18,6 @@ import com.talnora.core.tools.EfunResourceUtil;
 import com.talnora.krui.util.EfunViewConstant;
 import com.talnora.krui.view.EfunIconImage;
 
-import java.lang.ref.SoftReference;
-
 /**
  * 个人中心view
  */
@@ -213,9 +211,7 @@ public abstract class EfunUserCenterView {
 
     public void reflushIcon(BitmapDrawable bm){
         if(icon!=null){
-            // The parameter bm still holds the drawable strongly, so get() returns bm here.
-            SoftReference<BitmapDrawable> bd = new SoftReference<BitmapDrawable>(bm);
-            icon.setImageDrawable(bd.get());
+            icon.setImageDrawable(bm);
         }
     }
 
@@ -252,8 +248,7 @@ public abstract class EfunUserCenterView {
         line1.setGravity(Gravity.CENTER_VERTICAL);
         accountArea.addView(line1);
         int textSize = 16;
-        int userFontHeight = getFontHeight(context,textSize);
-        int binAccountHeight = userFontHeight;
+        int binAccountHeight = getFontHeight(context,textSize);
         // The bind button keeps a 148:54 shape at the username font height. For example, a 27px
         // font height gives a 74px width.
         int binAccountWidth = (int) (binAccountHeight * 148 / 54.0f);
@@ -449,8 +444,7 @@ public abstract class EfunUserCenterView {
             line1.setGravity(Gravity.CENTER_VERTICAL);
             accountArea.addView(line1);
             int textSize = 16;
-            int userFontHeight = getFontHeight(context,textSize);
-            int binAccountHeight = userFontHeight;
+            int binAccountHeight = getFontHeight(context,textSize);
             int binAccountWidth = (int) (binAccountHeight * 148 / 54.0f);
 
             TextView username_tv  = new TextView(context);
