@@ -1,6 +1,5 @@
 package com.talnora.krui.common;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -106,14 +105,14 @@ public abstract class EfunBaseCommon {
                             e.printStackTrace();
                             Log.e("efun","登录成功后，存储用户信息失败");
                         }
-                        ((Activity) fragment.getActivity()).finish();
+                        fragment.getActivity().finish();
                     }
                 }else{
                     efunLoginError(mContext,"-1989","notify_internet_time_out");
                 }
             }
         });
-        EfunCommandExecute.getInstance().asynExecute((Activity) mContext, efunCommon);
+        EfunCommandExecute.getInstance().asynExecute(mContext, efunCommon);
     }
 
     /**
@@ -175,7 +174,7 @@ public abstract class EfunBaseCommon {
                                 e.printStackTrace();
                                 Log.e("efun","注册成功后，存储信息失败");
                             }
-                            ((Activity) fragment.getActivity()).finish();
+                            fragment.getActivity().finish();
                         }
                     }else{
                         efunRegisterError(mContext,"-1989","notify_internet_time_out");
@@ -185,7 +184,7 @@ public abstract class EfunBaseCommon {
                 }
             }
         });
-        EfunCommandExecute.getInstance().asynExecute((Activity) mContext, efunCommon);
+        EfunCommandExecute.getInstance().asynExecute(mContext, efunCommon);
     }
 
     /**
@@ -247,7 +246,7 @@ public abstract class EfunBaseCommon {
                 }
             }
         });
-        EfunCommandExecute.getInstance().asynExecute((Activity) mContext, efunCommon);
+        EfunCommandExecute.getInstance().asynExecute(mContext, efunCommon);
     }
 
     /**
@@ -437,7 +436,7 @@ public abstract class EfunBaseCommon {
                             e.printStackTrace();
                             Log.i("efun","第三方登录成功后，存储信息失败");
                         }
-                        ((Activity) fragment.getActivity()).finish();
+                        fragment.getActivity().finish();
                     }
                 }else{
                     efunThirdLoginError(mContext,"-1989","notify_internet_time_out");
@@ -445,7 +444,7 @@ public abstract class EfunBaseCommon {
             }
         });
 
-        EfunCommandExecute.getInstance().asynExecute((Activity) mContext, efunCommon);
+        EfunCommandExecute.getInstance().asynExecute(mContext, efunCommon);
     }
 
     /**
@@ -513,7 +512,7 @@ public abstract class EfunBaseCommon {
                             }catch (Exception e){
                                 e.printStackTrace();
                             }
-                            ((Activity) fragment.getActivity()).finish();
+                            fragment.getActivity().finish();
                         }
                     }else{
                         efunThirdBindError(mContext,"-1989","notify_internet_time_out");
@@ -523,7 +522,7 @@ public abstract class EfunBaseCommon {
                 }
             }
         });
-        EfunCommandExecute.getInstance().asynExecute((Activity) mContext, efunCommon);
+        EfunCommandExecute.getInstance().asynExecute(mContext, efunCommon);
     }
 
     protected abstract void efunThirdBindSetCommon(Context context, EfunBaseCmd command);
@@ -570,7 +569,7 @@ public abstract class EfunBaseCommon {
                                 e.printStackTrace();
                                 Log.i("efun","紧急绑定接口出错，存储用户信息失败");
                             }
-                            ((Activity) fragment.getActivity()).finish();
+                            fragment.getActivity().finish();
                         }
                     }else{
                         efunThirdBindErrorMac(mContext,"-1989","notify_internet_time_out");
@@ -581,7 +580,7 @@ public abstract class EfunBaseCommon {
             }
         });
 
-        EfunCommandExecute.getInstance().asynExecute((Activity) mContext, efunCommon);
+        EfunCommandExecute.getInstance().asynExecute(mContext, efunCommon);
     }
 
 
@@ -620,19 +619,19 @@ public abstract class EfunBaseCommon {
                 try {
                     EfunLoginResultImpl loginResult = EfunRestarGameCallback.getLoginResult();
                     if (loginResult != null) {
-                        if (type == 1) {
+                        if (type == EfunLoginResultImpl.TYPE_REGISTER) {
                             if (isSuccess) {
                                 loginResult.registerSuccess(context);
                             } else {
                                 loginResult.registerError(context);
                             }
-                        } else if (type == 2) {
+                        } else if (type == EfunLoginResultImpl.TYPE_LOGIN) {
                             if (isSuccess) {
                                 loginResult.loginSuccess(context);
                             } else {
                                 loginResult.loginError(context);
                             }
-                        } else if (type == 3) {
+                        } else if (type == EfunLoginResultImpl.TYPE_BIND) {
                             if (isSuccess) {
                                 loginResult.bindSuccess(context);
                             } else {

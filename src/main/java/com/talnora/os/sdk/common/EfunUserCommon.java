@@ -6,6 +6,7 @@ import android.widget.Toast;
 import com.talnora.core.beans.UrlBean;
 import com.talnora.core.tools.EfunLogUtil;
 import com.talnora.core.url.EfunDynamicUrl;
+import com.talnora.krui.callback.EfunLoginResultImpl;
 import com.talnora.krui.common.EfunBaseCommon;
 import com.talnora.platform.login.comm.bean.LoginParameters;
 import com.talnora.platform.login.comm.execute.EfunBaseCmd;
@@ -27,9 +28,7 @@ public class EfunUserCommon extends EfunBaseCommon {
 		// The success string decides whether this counts as a registration. If it gives no answer,
 		// the result falls back to login.
 		boolean isRegister = isRegister(success,defaultLogin);
-		// Across these callbacks, loginResult receives code 1 for register, 2 for login and 3 for
-		// bind.
-		loginResult(isRegister ? 1 : 2, context,
+		loginResult(isRegister ? EfunLoginResultImpl.TYPE_REGISTER : EfunLoginResultImpl.TYPE_LOGIN, context,
 				true);
 		Toast.makeText(context, lp.getMessage(), Toast.LENGTH_SHORT).show();
 	}
@@ -38,7 +37,7 @@ public class EfunUserCommon extends EfunBaseCommon {
 	protected void efunLoginError(Context context, String status, String msg) {
 		Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
 		EfunLogUtil.logI("efun", "登录失败:" + status + ":" + msg);
-		loginResult(2, context, false);
+		loginResult(EfunLoginResultImpl.TYPE_LOGIN, context, false);
 	}
 
 	@Override
@@ -75,13 +74,13 @@ public class EfunUserCommon extends EfunBaseCommon {
 		Toast.makeText(context, lp.getMessage(), Toast.LENGTH_SHORT).show();
 		//  第三方登录要判断返回是登录还是注册    和普通登录回调注册代码相同
 		boolean isRegister = isRegister(success, defaultLogin);
-		loginResult(isRegister ? 1 : 2, context, true);
+		loginResult(isRegister ? EfunLoginResultImpl.TYPE_REGISTER : EfunLoginResultImpl.TYPE_LOGIN, context, true);
 	}
 
 	@Override
 	protected void efunThirdLoginError(Context context, String status, String msg) {
 		Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
-		loginResult(2, context, false);
+		loginResult(EfunLoginResultImpl.TYPE_LOGIN, context, false);
 		EfunLogUtil.logI("efun", "第三方登录失败:" + status + ":" + msg);
 	}
 
@@ -94,15 +93,15 @@ public class EfunUserCommon extends EfunBaseCommon {
 	protected void efunRegisterSuccess(Context context, LoginParameters lp, String success) {
 		// Unlike login, an indeterminate result here falls back to registration.
 		boolean isRegister = isRegister(success, defaultRegister);
-		loginResult(isRegister ? 1 : 2, context, true);
+		loginResult(isRegister ? EfunLoginResultImpl.TYPE_REGISTER : EfunLoginResultImpl.TYPE_LOGIN, context, true);
 		Toast.makeText(context, lp.getMessage(), Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
 	protected void efunRegisterError(Context context, String status, String msg) {
 		Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
-		// A failed registration is reported with code 1, not the login code 2.
-		loginResult(1, context, false);
+		// A failed registration is reported as TYPE_REGISTER, not TYPE_LOGIN.
+		loginResult(EfunLoginResultImpl.TYPE_REGISTER, context, false);
 		EfunLogUtil.logI("efun", "注册失败:" + status + ":" + msg);
 	}
 
@@ -129,14 +128,14 @@ public class EfunUserCommon extends EfunBaseCommon {
 
 	@Override
 	protected void efunThirdBindSuccess(Context context, LoginParameters lp) {
-		loginResult(3, context, true);
+		loginResult(EfunLoginResultImpl.TYPE_BIND, context, true);
 		Toast.makeText(context, lp.getMessage(), Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
 	protected void efunThirdBindError(Context context, String status, String msg) {
 		Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
-		loginResult(3, context, false);
+		loginResult(EfunLoginResultImpl.TYPE_BIND, context, false);
 		EfunLogUtil.logI("efun", "绑定失败:" + status + ":" + msg);
 	}
 

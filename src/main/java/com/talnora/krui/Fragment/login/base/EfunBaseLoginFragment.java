@@ -44,7 +44,7 @@ public class EfunBaseLoginFragment extends EfunBaseFragment {
      */
     public void loginWithMac() {
         isFBLogin = false;
-        requestPermissions(20);
+        requestPermissions(EFUN_MAC_LOGIN);
     }
 
     /**
@@ -135,7 +135,7 @@ public class EfunBaseLoginFragment extends EfunBaseFragment {
      */
     public void loginWithEfun() {
         isFBLogin = false;
-        requestPermissions(10);
+        requestPermissions(EFUN_LOGIN);
     }
 
     /**
@@ -196,7 +196,7 @@ public class EfunBaseLoginFragment extends EfunBaseFragment {
 
 
     protected void requestPermissionsResult(boolean isSuccess, int requestCode, String[] permission, int[] grantResults) {
-        if (requestCode == 20) {
+        if (requestCode == EFUN_MAC_LOGIN) {
             // google requestCode是10000
             if (!checkMacLogin()) {
                 toast();
@@ -209,7 +209,7 @@ public class EfunBaseLoginFragment extends EfunBaseFragment {
                     Log.d("efun", "回调函数为空");
                 }
             }
-        } else if (requestCode == 10) {
+        } else if (requestCode == EFUN_LOGIN) {
             if (impl != null) {
                 Log.d("efun", "回调函数不为空");
                 impl.efunLoginCallback();

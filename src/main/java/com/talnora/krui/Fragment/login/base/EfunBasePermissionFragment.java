@@ -1,6 +1,7 @@
 package com.talnora.krui.Fragment.login.base;
 
 import android.Manifest;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Environment;
 import android.support.v4.app.ActivityCompat;
@@ -64,16 +65,16 @@ public class EfunBasePermissionFragment extends Fragment {
         // For guest login the storage permission is checked again rather than read from
         // grantResults.
         if (requestCode == EFUN_MAC_LOGIN) {
-            int a = ActivityCompat.checkSelfPermission(getActivity(),
+            int storagePermission = ActivityCompat.checkSelfPermission(getActivity(),
                     WRITE_EXTERNAL_STORAGE);
-            int b = 0;
-            if (a == 0 && b == -1) {
+            int phonePermission = PackageManager.PERMISSION_GRANTED;
+            if (storagePermission == PackageManager.PERMISSION_GRANTED && phonePermission == PackageManager.PERMISSION_DENIED) {
                 String toast = "게스트 로그인 진행 불가. 전화 걸기 및 관리 권한에 동의하여 주세요. (설정-애플리케이션-게임-권한)";
                 Toast.makeText(getContext(), toast, Toast.LENGTH_LONG).show();
-            } else if (a == -1 && b == 0) {
+            } else if (storagePermission == PackageManager.PERMISSION_DENIED && phonePermission == PackageManager.PERMISSION_GRANTED) {
                 String toast = "게스트 로그인 진행 불가. SD카드 내용 이용 권한에 동의하여 주세요. (설정-애플리케이션-게임-권한)";
                 Toast.makeText(getContext(), toast, Toast.LENGTH_LONG).show();
-            } else if (a == -1 && b == -1) {
+            } else if (storagePermission == PackageManager.PERMISSION_DENIED && phonePermission == PackageManager.PERMISSION_DENIED) {
                 String toast = "게스트 로그인 진행 불가. SD카드 내용 이용 권한과 전화 걸기 및 관리 권한에 동의하여 주세요. (설정-애플리케이션-게임-권한)";
                 Toast.makeText(getContext(), toast, Toast.LENGTH_LONG).show();
             } else
@@ -100,7 +101,7 @@ public class EfunBasePermissionFragment extends Fragment {
      */
     protected boolean checkMacLogin() {
         boolean isCheck = false;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             try {
                 // Each call flips the state: it creates the path when absent and deletes it when
                 // present, so either success proves write access.

@@ -31,7 +31,7 @@ public class EfunBaseThirdLoginFragment extends EfunBaseFragment {
                 } else {
                     // Without the app, a Facebook id saved by an earlier successful login is
                     // reused and the SDK is skipped; an empty or missing id falls back to the SDK.
-                    String fbSaveId = getThirdId("EFUN_USER_FACEBOOk");
+                    String fbSaveId = getThirdId(ThirdName.FACEBOOK);
                     if(fbSaveId!=null&&!"".equals(fbSaveId)){
                         fbLoginResult(fbSaveId,null);
                     }else{
@@ -73,7 +73,7 @@ public class EfunBaseThirdLoginFragment extends EfunBaseFragment {
                         @Override
                         public void onSuccess(String businessId) {
                             fbLoginResult(user.getUserId(),null);
-                            saveThirdId("EFUN_USER_FACEBOOk",user.getUserId());
+                            saveThirdId(ThirdName.FACEBOOK,user.getUserId());
                             Log.d("efun", "requestBusinessId :" + businessId);
                         }
 

@@ -1,6 +1,7 @@
 package com.talnora.krui.Fragment.login.base;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.Gravity;
@@ -112,7 +113,7 @@ public class EfunFirstProxyFragment  extends EfunBaseFragment{
 		try {
 			// The first step of the try block; any exception from it or the flag read is caught
 			// and logged, and the flag stays false.
-			getActivity().getSharedPreferences("Efun.db", 0);
+			getActivity().getSharedPreferences("Efun.db", Context.MODE_PRIVATE);
 			simpleProxy = EfunDatabase.getSimpleBoolean(getActivity(), "Efun.db", "PROXY_READ");
 		} catch (Exception e) {
 			Log.e("efun", "EfunFirstProxyFragmentException: "+e.getMessage());
@@ -134,11 +135,11 @@ public class EfunFirstProxyFragment  extends EfunBaseFragment{
 		// fixed address when its resource is empty.
 		String userURL= EfunDynamicUrl.getDynamicUrl(getActivity(), "useterms", EfunResourceUtil.findStringByName(getActivity(), "efun_user_protocol"));
 		String privateURL= EfunDynamicUrl.getDynamicUrl(getActivity(), "privacypolicy", EfunResourceUtil.findStringByName(getActivity(), "efun_persion_protocol"));
-		String adsURL = EfunResourceUtil.findStringByName(getActivity(), "efun_ads_protocol");
-		if (adsURL==null||"".equals(adsURL)) {
-			adsURL = "https://download.example/policy/all/newAdvertising.html";
+		String defaultAdsUrl = EfunResourceUtil.findStringByName(getActivity(), "efun_ads_protocol");
+		if (defaultAdsUrl==null||"".equals(defaultAdsUrl)) {
+			defaultAdsUrl = "https://download.example/policy/all/newAdvertising.html";
 		}
-		String adsUrl = EfunDynamicUrl.getDynamicUrl(getActivity(), "advertising", adsURL);
+		String adsUrl = EfunDynamicUrl.getDynamicUrl(getActivity(), "advertising", defaultAdsUrl);
 		// The platform placeholder is filled in each url; a failed platform lookup leaves
 		// currentPlatform null.
 		userURL = userURL.replace("${platform}", currentPlatform);
@@ -149,8 +150,7 @@ public class EfunFirstProxyFragment  extends EfunBaseFragment{
 		Log.i("efun", "广告协议:"+adsUrl);
 		// User and privacy urls are saved as a single value joined by "--".
 		EfunDatabase.saveSimpleInfo(getActivity(), "EFUN.PROXY", "userUrl", userURL+"--"+privateURL);
-		String[] urls = {userURL,privateURL,adsUrl};
-		return urls;
+		return new String[]{userURL,privateURL,adsUrl};
 	}
 	
 }

@@ -104,19 +104,19 @@ public class EfunRegsiterFragment extends EfunBaseLoginFragment {
 		EfunRegisterView view = new EfunRegisterView() {
 			@Override
 			public void registerClick(EfunEditText userName,
-					EfunEditText password, EfunEditText rePassword, EfunEditText ederiEt) {
+					EfunEditText password, EfunEditText rePassword, EfunEditText emailEdit) {
 				// Kept so the email field can be dismissed after the request.
-				dismissView = ederiEt;
+				dismissView = emailEdit;
 				
 				//Check the input before registering
 				if( UserMessageCheck.isNetWorkCheck(getActivity()) &&  UserMessageCheck.isUserNameByLoginCheck(getActivity(), userName.getTextView())
 						&& UserMessageCheck.isPasswordByLoginCheck(getActivity(), password.getTextView())
 						&& UserMessageCheck.isConfirmPwdCheck(getActivity(), password.getTextView(), rePassword.getTextView())
-						&& UserMessageCheck.isEmailCheck(getActivity(), ederiEt.getTextView() == null ? "" : ederiEt.getTextView().replace(" ", ""))){
+						&& UserMessageCheck.isEmailCheck(getActivity(), emailEdit.getTextView() == null ? "" : emailEdit.getTextView().replace(" ", ""))){
 					
 					// Spaces are removed from the email before it is checked and before it is
 					// sent; a null field becomes "".
-					String email = ederiEt.getTextView() == null ? "" : ederiEt.getTextView().replace(" ", "");
+					String email = emailEdit.getTextView() == null ? "" : emailEdit.getTextView().replace(" ", "");
 					registerOrBind(userName.getTextView(), password.getTextView(), email);
 				}
 				
@@ -216,7 +216,7 @@ public class EfunRegsiterFragment extends EfunBaseLoginFragment {
 			}else if(loginType.equals("GOOGLE")){
 				thirdPlat = "google";
 				
-				String googleId = getThirdId("EFUN_USER_GOOGLE");
+				String googleId = getThirdId(ThirdName.GOOGLE);
 				if(googleId != null  && !"".equals(googleId)){
 					thirdPlatId = googleId;
 				}else{
@@ -225,8 +225,7 @@ public class EfunRegsiterFragment extends EfunBaseLoginFragment {
 			}else if(loginType.equals("FACEBOOK")){
 				thirdPlat = "fb";
 				
-				// The "EFUN_USER_FACEBOOk" key is used exactly as written, including its case.
-				String facebookId = getThirdId("EFUN_USER_FACEBOOk");
+				String facebookId = getThirdId(ThirdName.FACEBOOK);
 				if(facebookId != null && !"".equals(facebookId)){
 					thirdPlatId = facebookId;
 				}else{

@@ -33,7 +33,7 @@ public class EfunThirdBindMacFragment extends EfunBaseFragment{
 	
 	EfunEditText name;
 	EfunEditText password;
-	EfunEditText agminPwd;
+	EfunEditText againPwd;
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
@@ -95,15 +95,15 @@ public class EfunThirdBindMacFragment extends EfunBaseFragment{
 		password.isPassword();
 		listLayout.addView(password);
 		
-		agminPwd = new EfunEditText(getActivity(), (int)(width*0.85f));
-		agminPwd.init(0.15881708f, null,"efun_kr_editicon_close_up","efun_kr_editicon_close_down");
-		agminPwd.setBackgroundByEfun("efun_kr_edittext");
-		agminPwd.setHint(EfunResourceUtil.findStringByName(getActivity(), "efun_againpassword_hint"));
-		agminPwd.isPassword();
-		listLayout.addView(agminPwd);
+		againPwd = new EfunEditText(getActivity(), (int)(width*0.85f));
+		againPwd.init(0.15881708f, null,"efun_kr_editicon_close_up","efun_kr_editicon_close_down");
+		againPwd.setBackgroundByEfun("efun_kr_edittext");
+		againPwd.setHint(EfunResourceUtil.findStringByName(getActivity(), "efun_againpassword_hint"));
+		againPwd.isPassword();
+		listLayout.addView(againPwd);
 		
 		// Assigned to dismissView, which the base class defines.
-		dismissView = agminPwd;
+		dismissView = againPwd;
 		
 		EfunImageView registerView = new EfunImageView(getActivity(),(int)(width*0.85F));
 		LinearLayout.LayoutParams registerViewParams = registerView.init(0.15881708f);
@@ -136,12 +136,12 @@ public class EfunThirdBindMacFragment extends EfunBaseFragment{
 			}
 			
 			//验证注册的密码是否和验证密码相同
-			if (!UserMessageCheck.isConfirmPwdCheck(getActivity(), password.getTextView(), agminPwd.getTextView())){
+			if (!UserMessageCheck.isConfirmPwdCheck(getActivity(), password.getTextView(), againPwd.getTextView())){
 				return;
 			}
 			// The bind request goes out only from requestPermissionsResult, after the request with
-			// code 21 comes back.
-			requestPermissions(21);
+			// code EFUN_MAC_BINDTHIRD comes back.
+			requestPermissions(EFUN_MAC_BINDTHIRD);
 		}
 	};
 
@@ -149,8 +149,7 @@ public class EfunThirdBindMacFragment extends EfunBaseFragment{
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
-		View initView = init();
-		return initView;
+		return init();
 	}
 	@Override
 	public void onBackPress() {
