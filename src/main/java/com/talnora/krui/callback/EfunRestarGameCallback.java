@@ -122,7 +122,7 @@ public class EfunRestarGameCallback {
 	 * 返回用户
 	 */
 	public static LoginParameters getUser(Context mcontext) {
-		LoginParameters loginin = null;
+		LoginParameters user = null;
 		// 判断是否设置过
 		if (userMessage.size() == 0 || userMessage.get(0) == null) {
 			SharedPreferences mySharedPreferences;
@@ -136,15 +136,15 @@ public class EfunRestarGameCallback {
 			long efunUserId = mySharedPreferences.getLong("efunUserId", 0);
 			// A stored id of 0 or less counts as no user, so the result is null.
 			if (efunUserId > 0) {
-				loginin = new LoginParameters();
-				loginin.setUserId(efunUserId);
-				loginin.setTimestamp(mySharedPreferences.getLong("efuntime", 0));
-				loginin.setSign(mySharedPreferences.getString("efunSign", ""));
+				user = new LoginParameters();
+				user.setUserId(efunUserId);
+				user.setTimestamp(mySharedPreferences.getLong("efuntime", 0));
+				user.setSign(mySharedPreferences.getString("efunSign", ""));
 			}
 		} else {
-			loginin = userMessage.get(0);
+			user = userMessage.get(0);
 		}
-		return loginin;
+		return user;
 	}
 
 	/**

@@ -216,15 +216,15 @@ public class EfunManager {
 	public void efunOpenWebViewWithUrl(Context ctx, String serverCode,
 			String roleId, String bindPhoneNumberUrl) {
 
-		Intent localIntent = new Intent(ctx, EfunBindPhoneNumberActivity.class);
+		Intent intent = new Intent(ctx, EfunBindPhoneNumberActivity.class);
 
-		Bundle localBundle = new Bundle();
-		localBundle.putString("bindPhoneNumberUrl", bindPhoneNumberUrl);
-		localBundle.putString("serverCode", serverCode);
-		localBundle.putString("roleId", roleId);
-		localIntent.putExtras(localBundle);
+		Bundle bundle = new Bundle();
+		bundle.putString("bindPhoneNumberUrl", bindPhoneNumberUrl);
+		bundle.putString("serverCode", serverCode);
+		bundle.putString("roleId", roleId);
+		intent.putExtras(bundle);
 
-		ctx.startActivity(localIntent);
+		ctx.startActivity(intent);
 
 	}
 
@@ -234,15 +234,15 @@ public class EfunManager {
 	public void efunOpenWebViewWithOtherUrl(Context ctx, String serverCode,
 			String roleId, String otherURL) {
 
-		Intent localIntent = new Intent(ctx, EfunBindPhoneNumberActivity.class);
+		Intent intent = new Intent(ctx, EfunBindPhoneNumberActivity.class);
 
-		Bundle localBundle = new Bundle();
-		localBundle.putString("otherURL", otherURL);
-		localBundle.putString("serverCode", serverCode);
-		localBundle.putString("roleId", roleId);
-		localIntent.putExtras(localBundle);
+		Bundle bundle = new Bundle();
+		bundle.putString("otherURL", otherURL);
+		bundle.putString("serverCode", serverCode);
+		bundle.putString("roleId", roleId);
+		intent.putExtras(bundle);
 
-		ctx.startActivity(localIntent);
+		ctx.startActivity(intent);
 
 	}
 
@@ -265,15 +265,15 @@ public class EfunManager {
 				new OnEfunSwitchCallBack() {
 
 					@Override
-					public void switchCallBack(SwitchParameters myData) {
+					public void switchCallBack(SwitchParameters switchParameters) {
 
 						Log.e(
 								"efun",
-								"绑定手机:" + myData.getCode() + "@"
-										+ myData.getRequestCompleteUrl()
-										+ "@" + myData.getResponse());
+								"绑定手机:" + switchParameters.getCode() + "@"
+										+ switchParameters.getRequestCompleteUrl()
+										+ "@" + switchParameters.getResponse());
 
-						if ("1001".equals(myData
+						if ("1001".equals(switchParameters
 								.getCode())) {
 
 							Log.e("efun", "绑定手机功能后台没配置或者没开启");
@@ -281,23 +281,23 @@ public class EfunManager {
 						}
 
 						if ("1000"
-								.equals(myData.getCode())) {
+								.equals(switchParameters.getCode())) {
 
-							JSONObject localJSONObject;
+							JSONObject json;
 							try {
-								localJSONObject = new JSONObject(
-										myData.getResponse());
+								json = new JSONObject(
+										switchParameters.getResponse());
 
 								// getJSONObject throws JSONException when the key is missing or
 								// not an object, so these null checks never fail; the catch
 								// handles missing keys.
-								if (localJSONObject
+								if (json
 										.getJSONObject("application") != null) {
 									// A JSONObject never equals "", so this test is always true.
-									if (!"".equals(localJSONObject
+									if (!"".equals(json
 											.getJSONObject("application"))) {
 
-										JSONObject app = localJSONObject
+										JSONObject app = json
 												.getJSONObject("application");
 
 										if (app.getJSONObject("phone") != null) {
@@ -352,16 +352,16 @@ public class EfunManager {
 
 		// Uses the context saved by init, not a caller context, and a fixed URL instead of the
 		// switch lookup.
-		Intent localIntent = new Intent(ctx, EfunBindPhoneNumberActivity.class);
+		Intent intent = new Intent(ctx, EfunBindPhoneNumberActivity.class);
 
-		Bundle localBundle = new Bundle();
-		localBundle.putString("bindPhoneNumberUrl",
+		Bundle bundle = new Bundle();
+		bundle.putString("bindPhoneNumberUrl",
 				"http://www.portal.example/redirect_login.html?redirectUrl=http%3A%2F%2Fwww.portal.example%2Fphone-bind-game.html&");
-		localBundle.putString("serverCode", serverCode);
-		localBundle.putString("roleId", roleId);
-		localIntent.putExtras(localBundle);
+		bundle.putString("serverCode", serverCode);
+		bundle.putString("roleId", roleId);
+		intent.putExtras(bundle);
 
-		ctx.startActivity(localIntent);
+		ctx.startActivity(intent);
 
 	}
 

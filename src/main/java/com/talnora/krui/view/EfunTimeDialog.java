@@ -33,7 +33,7 @@ import java.util.Locale;
 	 */
 	AlertDialog dialogDate, dialogTime;
 
-	private String data, time;
+	private String date, time;
 	final int WRAP_CONTENT = LayoutParams.WRAP_CONTENT;
 	final int FILL_PARENT = LayoutParams.FILL_PARENT;
 	private EditText et;
@@ -46,8 +46,7 @@ import java.util.Locale;
 	};
 
 	private void setWindowLayout(Window win, int width, int height) {
-		WindowManager.LayoutParams params;
-		params = win.getAttributes();
+		WindowManager.LayoutParams params = win.getAttributes();
 		params.width = width;
 		params.height = height;
 		win.setAttributes(params);
@@ -62,7 +61,7 @@ import java.util.Locale;
 		public void onDateChanged(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
 			// DatePicker months are zero-based, so 1 is added. The parts are zero-padded, so
 			// month 3 gives "03" and every date has the same number of digits.
-			data = String.format(Locale.US, "%d-%02d-%02d", year, monthOfYear + 1, dayOfMonth);
+			date = String.format(Locale.US, "%d-%02d-%02d", year, monthOfYear + 1, dayOfMonth);
 		}
 	};
 
@@ -90,7 +89,7 @@ import java.util.Locale;
 		datePick.init(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH), dateChangeListener);
 		// This seeds the date from today's value so a user who never moves the picker still gets a
 		// date. The change listener only fires on edits.
-		data = String.format(Locale.US, "%d-%02d-%02d", datePick.getYear(), datePick.getMonth() + 1, datePick.getDayOfMonth());
+		date = String.format(Locale.US, "%d-%02d-%02d", datePick.getYear(), datePick.getMonth() + 1, datePick.getDayOfMonth());
 		ll.addView(datePick);
 
 		if (width <= 0) {
@@ -98,10 +97,10 @@ import java.util.Locale;
 			width = EfunViewConstant.getSreen(v.getContext())[0] / 10 * 8;
 		}
 		TextView submit = new TextView(v.getContext());
-		LayoutParams submitPra = new LayoutParams(WRAP_CONTENT, WRAP_CONTENT);
-		submitPra.topMargin = 10;
-		submitPra.setMargins(10, 3, 10, 3);
-		submit.setLayoutParams(submitPra);
+		LayoutParams submitParams = new LayoutParams(WRAP_CONTENT, WRAP_CONTENT);
+		submitParams.topMargin = 10;
+		submitParams.setMargins(10, 3, 10, 3);
+		submit.setLayoutParams(submitParams);
 		submit.setBackgroundColor(Color.argb(255, 0, 96, 88));//绿色
 		submit.setTextColor(Color.WHITE);
 		submit.setText("  setting  ");
@@ -165,10 +164,10 @@ import java.util.Locale;
 			width = screen[0] / 10 * 8;
 		}
 		TextView submit = new TextView(v.getContext());
-		LayoutParams submitPra = new LayoutParams(WRAP_CONTENT, WRAP_CONTENT);
-		submitPra.topMargin = 10;
-		submitPra.setMargins(10, 3, 10, 3);
-		submit.setLayoutParams(submitPra);
+		LayoutParams submitParams = new LayoutParams(WRAP_CONTENT, WRAP_CONTENT);
+		submitParams.topMargin = 10;
+		submitParams.setMargins(10, 3, 10, 3);
+		submit.setLayoutParams(submitParams);
 		submit.setBackgroundColor(Color.argb(255, 0, 96, 88));
 		submit.setTextColor(Color.WHITE);
 		submit.setText("  setting  ");
@@ -179,7 +178,7 @@ import java.util.Locale;
 
 				if (et != null) {
 					// This overwrites whatever the field held with the last picked date and time.
-					et.setText(data + time);
+					et.setText(date + time);
 				}
 
 				if (dialogTime != null && dialogTime.isShowing()) {
@@ -194,21 +193,21 @@ import java.util.Locale;
 		dialogTime.show();
 	}
 
-	AlertDialog ad = null;
+	AlertDialog dialog = null;
 
 	public EfunTimeDialog(Context ctx, String title, final OnSetTimeListener listener) {
 		try {
 			// This asks for the traditional theme. If that constructor or constant is rejected
 			// with an Exception or Error, the default builder is used instead.
-			ad = new AlertDialog.Builder(ctx, AlertDialog.THEME_TRADITIONAL).create();
+			dialog = new AlertDialog.Builder(ctx, AlertDialog.THEME_TRADITIONAL).create();
 		} catch (Exception e) {
-			ad = new AlertDialog.Builder(ctx).create();
+			dialog = new AlertDialog.Builder(ctx).create();
 		} catch (Error e) {
-			ad = new AlertDialog.Builder(ctx).create();
+			dialog = new AlertDialog.Builder(ctx).create();
 		}
 
-		Window win = ad.getWindow();
-		ad.setCanceledOnTouchOutside(true);
+		Window win = dialog.getWindow();
+		dialog.setCanceledOnTouchOutside(true);
 
 		// The dialog, its layout and the inner views are all sized from this 80% screen width.
 		width = EfunViewConstant.getSreen(ctx)[0] / 10 * 8;
@@ -232,8 +231,8 @@ import java.util.Locale;
 			@Override
 			public void onClick(View v) {
 
-				if (ad != null && ad.isShowing()) {
-					ad.dismiss();
+				if (dialog != null && dialog.isShowing()) {
+					dialog.dismiss();
 				}
 			}
 		});
@@ -275,16 +274,16 @@ import java.util.Locale;
 			@Override
 			public void onClick(View v) {
 				if (et.getText() != null) {
-					String t = et.getText().toString();
-					if (t != null && !t.equals("")) {
+					String text = et.getText().toString();
+					if (text != null && !text.equals("")) {
 						// With "-", ":" and " " removed, only digits remain: yyyyMMddHHmm.
-						t = t.replace("-", "").replace(":", "").replace(" ", "");
+						text = text.replace("-", "").replace(":", "").replace(" ", "");
 						try {
-							long timeLong = Long.parseLong(t);
+							long timeLong = Long.parseLong(text);
 							listener.success(timeLong);
 
-							if (ad != null && ad.isShowing()) {
-								ad.dismiss();
+							if (dialog != null && dialog.isShowing()) {
+								dialog.dismiss();
 							}
 
 							// After a successful parse, the return skips listener.dismiss(). Empty
@@ -299,13 +298,13 @@ import java.util.Locale;
 				}
 				//dismiss
 				listener.dismiss();
-				if (ad != null && ad.isShowing()) {
-					ad.dismiss();
+				if (dialog != null && dialog.isShowing()) {
+					dialog.dismiss();
 				}
 			}
 		});
 		ll.addView(submitIv);
-		ad.show();
+		dialog.show();
 
 		// The content is set after show(), so it replaces the layout the AlertDialog builds on
 		// show.

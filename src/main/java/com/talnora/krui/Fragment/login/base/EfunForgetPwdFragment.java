@@ -42,13 +42,12 @@ public class EfunForgetPwdFragment extends EfunBaseFragment {
 			
 			@Override
 			public void changePwdClick(EfunEditText userName,
-					EfunEditText passwordNew) {
-				// Despite its name, passwordNew holds the email field; it is stored before
-				// validation.
-				dismissView = passwordNew;
+					EfunEditText emailEdit) {
+				// The email field is stored before validation.
+				dismissView = emailEdit;
 				if (UserMessageCheck.isNetWorkCheck(getActivity())&& UserMessageCheck.isUserNameByLoginCheck(getActivity(), userName.getTextView())&&
-					UserMessageCheck.isEmailCheck(getActivity(), passwordNew.getTextView()!=null?passwordNew.getTextView().replace(" ", ""):"")) {
-					String email = passwordNew.getTextView()!=null?passwordNew.getTextView().replace(" ", ""):"";
+					UserMessageCheck.isEmailCheck(getActivity(), emailEdit.getTextView()!=null?emailEdit.getTextView().replace(" ", ""):"")) {
+					String email = emailEdit.getTextView()!=null?emailEdit.getTextView().replace(" ", ""):"";
 					requestEfunResetPwd(userName.getTextView().trim().toString(), email);
 				}
 			}

@@ -43,17 +43,17 @@ public class EfunMainActivity extends FragmentActivity {
 		// below.
 		int[] sreen = EfunViewConstant.getSreen(this);
 		int id = EfunResourceUtil.findViewIdByName(this, "fragmentid");
-		View view = (View) findViewById(id);
+		View view = findViewById(id);
 		// The parent of the fragment container acts as the outside area; a tap there is handled
 		// apart from taps on the content.
-		View viewParanet = (View) view.getParent();
+		View viewParent = (View) view.getParent();
 
 		 
 		// Made clickable so taps on the area around the content reach the listener set below.
-		viewParanet.setClickable(true);
+		viewParent.setClickable(true);
 		
 		// Tapping outside the content closes the page, except during login
-		viewParanet.setOnClickListener(new View.OnClickListener() {
+		viewParent.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -77,12 +77,9 @@ public class EfunMainActivity extends FragmentActivity {
 				
 				 try {               
 		           InputMethodManager im = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);      
-		           // The 2 is InputMethodManager.HIDE_NOT_ALWAYS. When nothing has focus
-		           // getCurrentFocus returns null, and the catch below swallows the resulting
-		           // exception.
-		           im.hideSoftInputFromWindow(EfunMainActivity.this.getCurrentFocus().getWindowToken(), 2);
-		           InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-		           imm.isActive();
+		           // When nothing has focus getCurrentFocus returns null, and the catch below
+		           // swallows the resulting exception.
+		           im.hideSoftInputFromWindow(EfunMainActivity.this.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 				} catch (Exception e) {
 				}
 			}
@@ -101,17 +98,17 @@ public class EfunMainActivity extends FragmentActivity {
 		if (bundle!= null && null != bundle.getString("type") && !bundle.getString("type").equals("")) {
 			type = bundle.getString("type");
 			if(type.equals("login")){
-				EfunFirstProxyFragment p = new EfunFirstProxyFragment();
-				EfunFragmentManager.startFragment(this, id, p);
+				EfunFirstProxyFragment firstProxyFragment = new EfunFirstProxyFragment();
+				EfunFragmentManager.startFragment(this, id, firstProxyFragment);
 				
 			
 			}else if(type.equals("changeLogin")){
-				EfunChangeLoginFragment chF = new EfunChangeLoginFragment();
-				Bundle bu = new Bundle();
+				EfunChangeLoginFragment changeLoginFragment = new EfunChangeLoginFragment();
+				Bundle changeLoginBundle = new Bundle();
 				// The change-login page gets a new Bundle holding only the type, not the other
 				// Intent extras.
-				bu.putString("type", type);
-				EfunFragmentManager.startFragment(this, id, chF, bu);
+				changeLoginBundle.putString("type", type);
+				EfunFragmentManager.startFragment(this, id, changeLoginFragment, changeLoginBundle);
 			}else if(type.equals("social")){
 				// show social view
 				EfunSocialFragment socialFragment = new EfunSocialFragment();
@@ -152,15 +149,15 @@ public class EfunMainActivity extends FragmentActivity {
 			// Replaces the stored type, which also changes whether an outside tap closes the page.
 			type = bundle.getString("type");
 			if(type.equals("login")){
-				EfunFirstProxyFragment p = new EfunFirstProxyFragment();
-				EfunFragmentManager.startFragment(this, id, p);
+				EfunFirstProxyFragment firstProxyFragment = new EfunFirstProxyFragment();
+				EfunFragmentManager.startFragment(this, id, firstProxyFragment);
 				
 			
 			}else if(type.equals("changeLogin")){
-				EfunChangeLoginFragment chF = new EfunChangeLoginFragment();
-				Bundle bu = new Bundle();
-				bu.putString("type", type);
-				EfunFragmentManager.startFragment(this, id, chF, bu);
+				EfunChangeLoginFragment changeLoginFragment = new EfunChangeLoginFragment();
+				Bundle changeLoginBundle = new Bundle();
+				changeLoginBundle.putString("type", type);
+				EfunFragmentManager.startFragment(this, id, changeLoginFragment, changeLoginBundle);
 			}else if(type.equals("social")){
 				// show social view
 				EfunSocialFragment socialFragment = new EfunSocialFragment();
@@ -214,9 +211,9 @@ public class EfunMainActivity extends FragmentActivity {
     	
     	// Only the Fragment that EfunFragmentManager holds as current gets the result; when there
     	// is none, only the super call runs.
-    	EfunBaseFragment poitnfragment = EfunFragmentManager.getPointFragment();
-    	if (poitnfragment != null) {
-    		poitnfragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    	EfunBaseFragment pointFragment = EfunFragmentManager.getPointFragment();
+    	if (pointFragment != null) {
+    		pointFragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		}
     	super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
@@ -227,9 +224,9 @@ public class EfunMainActivity extends FragmentActivity {
     	 
     	// Forwards the result to the current Fragment before the default handling, as for
     	// permissions.
-    	EfunBaseFragment poitnfragment = EfunFragmentManager.getPointFragment();
-    	if (poitnfragment != null) {
-    		poitnfragment.onActivityResult(requestCode, resultCode, data);
+    	EfunBaseFragment pointFragment = EfunFragmentManager.getPointFragment();
+    	if (pointFragment != null) {
+    		pointFragment.onActivityResult(requestCode, resultCode, data);
 		}
         super.onActivityResult(requestCode, resultCode, data);
     }

@@ -49,13 +49,13 @@ public abstract class EfunChangeLoginView {
 
         // Field height is 85% of the width times the field aspect ratio. For example, 720 px width
         // gives 720*0.85*0.17634173, about 107 px. Half of that is used as the scroll top margin.
-        int eidtHeight=(int) (viewWidth*0.85f*0.17634173f);
+        int editHeight=(int) (viewWidth*0.85f*0.17634173f);
 
         ScrollView sv=new ScrollView(activity);
         // Subtracting the top margin from the height keeps the scroll view inside the space left
         // under the title.
-        LinearLayout.LayoutParams svParams=new LinearLayout.LayoutParams(viewWidth,viewHeight-title.getHeightByEfun()-eidtHeight/2);
-        svParams.topMargin=(eidtHeight/2);
+        LinearLayout.LayoutParams svParams=new LinearLayout.LayoutParams(viewWidth,viewHeight-title.getHeightByEfun()-editHeight/2);
+        svParams.topMargin=(editHeight/2);
         sv.setFadingEdgeLength(0);
         sv.setLayoutParams(svParams);
         linear.addView(sv);

@@ -68,21 +68,21 @@ public abstract class EfunChangePwdView {
         password.isPassword();
         ll.addView(password);
 
-        final EfunEditText agminPwd=new EfunEditText(activity, (int)(width*0.85f));
-        agminPwd.init( 0.15881708f, null, "efun_kr_editicon_close_up", "efun_kr_editicon_close_down");
-        agminPwd.setBackgroundByEfun("efun_kr_edittext");
-        agminPwd.setHint(EfunResourceUtil.findStringByName(activity, "efun_newpassword_hint"));
-        agminPwd.isPassword();
-        ll.addView(agminPwd);
+        final EfunEditText newPwd=new EfunEditText(activity, (int)(width*0.85f));
+        newPwd.init( 0.15881708f, null, "efun_kr_editicon_close_up", "efun_kr_editicon_close_down");
+        newPwd.setBackgroundByEfun("efun_kr_edittext");
+        newPwd.setHint(EfunResourceUtil.findStringByName(activity, "efun_newpassword_hint"));
+        newPwd.isPassword();
+        ll.addView(newPwd);
 
-        final EfunEditText agminNewPwd=new EfunEditText(activity,(int)(width*0.85f));
-        agminNewPwd.init( 0.15881708f, null, "efun_kr_editicon_close_up", "efun_kr_editicon_close_down");
-        agminNewPwd.setBackgroundByEfun("efun_kr_edittext_buttom");
-        agminNewPwd.setHint(EfunResourceUtil.findStringByName(activity, "efun_againpassword_hint"));
-        agminNewPwd.isPassword();
+        final EfunEditText confirmPwd=new EfunEditText(activity,(int)(width*0.85f));
+        confirmPwd.init( 0.15881708f, null, "efun_kr_editicon_close_up", "efun_kr_editicon_close_down");
+        confirmPwd.setBackgroundByEfun("efun_kr_edittext_buttom");
+        confirmPwd.setHint(EfunResourceUtil.findStringByName(activity, "efun_againpassword_hint"));
+        confirmPwd.isPassword();
         // Only the last field dismisses the soft keyboard.
-        agminNewPwd.setDismissSoftInfo(true);
-        ll.addView(agminNewPwd);
+        confirmPwd.setDismissSoftInfo(true);
+        ll.addView(confirmPwd);
 
         EfunImageView changeBtn=new EfunImageView(activity, (int)(width*0.85f));
         LinearLayout.LayoutParams registerParams=changeBtn.init(0.15881708f);
@@ -93,9 +93,8 @@ public abstract class EfunChangePwdView {
             @Override
             public void onClick(View view) {
                 // The fields are passed in on-screen order: name, old password, new password,
-                // confirmation. changePwdClick names the third and fourth parameters newPassword
-                // and confirmPassword.
-                changePwdClick(name,password,agminPwd,agminNewPwd);
+                // confirmation.
+                changePwdClick(name,password,newPwd,confirmPwd);
             }
         });
         ll.addView(changeBtn);

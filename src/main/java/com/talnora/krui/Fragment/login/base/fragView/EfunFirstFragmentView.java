@@ -36,9 +36,9 @@ public abstract class EfunFirstFragmentView {
         ScrollView sv=new ScrollView(activity);
         // This uses the same half-field-height spacing as the other login views, so the screens
         // line up. At 720 px width the field is about 107 px and the top margin about 53 px.
-        int eidtHeight=(int) (width*0.85f*0.17634173f);
-        LinearLayout.LayoutParams svParams=new LinearLayout.LayoutParams(width,height-title.getHeightByEfun()-eidtHeight/2);
-        svParams.topMargin=(eidtHeight/2) ;
+        int editHeight=(int) (width*0.85f*0.17634173f);
+        LinearLayout.LayoutParams svParams=new LinearLayout.LayoutParams(width,height-title.getHeightByEfun()-editHeight/2);
+        svParams.topMargin=(editHeight/2) ;
         sv.setLayoutParams(svParams);
         sv.setFadingEdgeLength(0);
         fatherLinear.addView(sv);
@@ -96,15 +96,13 @@ public abstract class EfunFirstFragmentView {
         //facebook登陆
 
         EfunImageView fb=new EfunImageView(activity, google.getHeightByEfun()*6/5);
-        // The name kakaoParams does not match its use here: these parameters belong to the
-        // Facebook button.
-        LinearLayout.LayoutParams kakaoParams=fb.init(  1);
-        kakaoParams.topMargin=google.getHeightByEfun()/2;
-        kakaoParams.bottomMargin=fb.getWidthByEfun()/4;
+        LinearLayout.LayoutParams fbParams=fb.init(  1);
+        fbParams.topMargin=google.getHeightByEfun()/2;
+        fbParams.bottomMargin=fb.getWidthByEfun()/4;
         // Left and right margins of one-tenth of the width on each button space the two icons
         // within the wrap-content row.
-        kakaoParams.leftMargin=fb.getWidthByEfun()/10;
-        kakaoParams.rightMargin=fb.getWidthByEfun()/10;
+        fbParams.leftMargin=fb.getWidthByEfun()/10;
+        fbParams.rightMargin=fb.getWidthByEfun()/10;
         fb.setBackgroundResource(EfunResourceUtil.findDrawableIdByName(activity, "efun_kr_facebookwithefun"));
         bottom.addView(fb);
 

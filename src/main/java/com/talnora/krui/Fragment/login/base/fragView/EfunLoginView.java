@@ -145,9 +145,9 @@ public abstract class  EfunLoginView {
          * 密码输入框
          */
         final EfunEditText password = new EfunEditText(f,(int)(0.85f*widthPixels));
-        // The returned params are reassigned here but not changed, so the password field sits
-        // directly under the user name field with no gap.
-        eParmes = password.init(0.17634173f,"efun_kr_editicon_passwork","efun_kr_editicon_close_up","efun_kr_editicon_close_down");
+        // No margin is set, so the password field sits directly under the user name field with
+        // no gap.
+        password.init(0.17634173f,"efun_kr_editicon_passwork","efun_kr_editicon_close_up","efun_kr_editicon_close_down");
         password.setBackgroundByEfun("efun_kr_edittext_buttom");
         password.setHint(EfunResourceUtil.findStringByName(f, "efun_password_hint"));
         password.isPassword();

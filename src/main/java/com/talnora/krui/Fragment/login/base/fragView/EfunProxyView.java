@@ -256,10 +256,10 @@ public abstract class EfunProxyView {
             int tag = Integer.parseInt(v.getTag().toString());
             if (tag==0) {
                 v.setTag(1);
-                ((ImageView)v).setBackgroundResource(EfunResourceUtil.findDrawableIdByName(f, "efun_kr_proxy_selected"));
+                v.setBackgroundResource(EfunResourceUtil.findDrawableIdByName(f, "efun_kr_proxy_selected"));
             } else {
                 v.setTag(0);
-                ((ImageView)v).setBackgroundResource(EfunResourceUtil.findDrawableIdByName(f, "efun_kr_proxy_unselect"));
+                v.setBackgroundResource(EfunResourceUtil.findDrawableIdByName(f, "efun_kr_proxy_unselect"));
             }
             int num=0;
             // Only the first two rows are counted, so the agree button turns active when boxes 0

@@ -26,10 +26,10 @@ public abstract class  EfunRegisterView {
      * 注册事件
      * @param name
      * @param password
-     * @param agminPwd
+     * @param againPwd
      * @param email
      */
-    public abstract void registerClick(EfunEditText name,EfunEditText password,EfunEditText agminPwd,EfunEditText email);
+    public abstract void registerClick(EfunEditText name,EfunEditText password,EfunEditText againPwd,EfunEditText email);
 
 
 
@@ -66,8 +66,8 @@ public abstract class  EfunRegisterView {
          * 创建ScrollView子布局
          */
         LinearLayout ll = new LinearLayout(f);
-        // The child has a fixed height equal to the scroll view, so content taller than this is
-        // clipped instead of scrolled.
+        // The child asks for the scroll view's height, but the scroll view measures it at its
+        // content height, so taller content still scrolls.
         ll.setLayoutParams(new LinearLayout.LayoutParams(widthPixels,heightPixels-viewTitle.getHeightByEfun()-mSpacing/2));
         ll.setOrientation(LinearLayout.VERTICAL);
         ll.setGravity(Gravity.CENTER_HORIZONTAL);
@@ -89,12 +89,12 @@ public abstract class  EfunRegisterView {
         password.isPassword();
         ll.addView(password);
 
-        final EfunEditText agminPwd = new EfunEditText(f, (int) (0.85f * widthPixels));
-        eParmes = agminPwd.init(0.15881708f, null, "efun_kr_editicon_close_up", "efun_kr_editicon_close_down");
-        agminPwd.setBackgroundByEfun("efun_kr_edittext");
-        agminPwd.setHint(EfunResourceUtil.findStringByName(f, "efun_againpassword_hint"));
-        agminPwd.isPassword();
-        ll.addView(agminPwd);
+        final EfunEditText againPwd = new EfunEditText(f, (int) (0.85f * widthPixels));
+        eParmes = againPwd.init(0.15881708f, null, "efun_kr_editicon_close_up", "efun_kr_editicon_close_down");
+        againPwd.setBackgroundByEfun("efun_kr_edittext");
+        againPwd.setHint(EfunResourceUtil.findStringByName(f, "efun_againpassword_hint"));
+        againPwd.isPassword();
+        ll.addView(againPwd);
 
         final EfunEditText email = new EfunEditText(f, (int) (0.85f * widthPixels));
         eParmes = email.init(0.15881708f, null, "efun_kr_editicon_close_up", "efun_kr_editicon_close_down");
@@ -117,7 +117,7 @@ public abstract class  EfunRegisterView {
             public void onClick(View view) {
                 // All four fields are handed over unchecked; validation is left to the concrete
                 // registerClick.
-                registerClick(name, password, agminPwd, email);
+                registerClick(name, password, againPwd, email);
             }
         });
         ll.addView(registerBtn);
