@@ -7,6 +7,7 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
@@ -49,10 +50,10 @@ public class BaseGiftsActivity extends Activity {
         @Override
         public void handleMessage(Message msg) {
             // A page message whose view is gone (the page was left during its download) is dropped.
-            if (msg.what == 1 && levelPayView != null) {
+            if (msg.what == EfunGiftMessageBean.TYPE_LEVEL && levelPayView != null) {
                 levelPayView.initLevelPay(bitmap, new View.OnClickListener() {
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         payment(bean.getProjectId1());
                     }
                 }, new View.OnClickListener() {
@@ -77,7 +78,7 @@ public class BaseGiftsActivity extends Activity {
                         });
                     }
                 });
-            } else if (msg.what == 3 && vipPayView != null) {
+            } else if (msg.what == EfunGiftMessageBean.TYPE_VIP && vipPayView != null) {
                 vipPayView.initVipPay(bitmap, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -135,17 +136,17 @@ public class BaseGiftsActivity extends Activity {
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.MATCH_PARENT));
         ll.setGravity(Gravity.CENTER);
-        ll.setBackgroundColor(0);
+        ll.setBackgroundColor(Color.TRANSPARENT);
         setContentView(ll);
         Log.i("efun", "当前界面需要显示充值激励活动");
         size = EfunPersistence.getInstances().size();
         // Without a payment callback the activity finishes and builds no page.
-        if (EfunPersistence.getInstances().getCallbackFromMap("dialog_billing") == null) {
+        if (EfunPersistence.getInstances().getCallbackFromMap(EfunPersistence.MAPKEY_BILLING) == null) {
             Log.i("efun", "激励储值回调为null");
             finish();
             return;
         }
-        payCallback = (EfunGiftPaymentCallback) EfunPersistence.getInstances().getCallbackFromMap("dialog_billing");
+        payCallback = (EfunGiftPaymentCallback) EfunPersistence.getInstances().getCallbackFromMap(EfunPersistence.MAPKEY_BILLING);
         // With an empty list there is nothing to show, and nextPag(-1) is never reached.
         if (size > 0) {
             nextPag(-1);
@@ -156,7 +157,7 @@ public class BaseGiftsActivity extends Activity {
     }
 
     private void nextPag(int type) {
-        Log.i("efun", type == -1 ? "-1表示第一项之前" : (type == 1 ? "1为等级诱导" : "3为Vip诱导"));
+        Log.i("efun", type == -1 ? "-1表示第一项之前" : (type == EfunGiftMessageBean.TYPE_LEVEL ? "1为等级诱导" : "3为Vip诱导"));
         //如果是进入下一项，走首先要把原有的清空，包括布局和保存的图片
         if (ll == null) {
             finish();
@@ -200,7 +201,7 @@ public class BaseGiftsActivity extends Activity {
         } else {  //显示此项
             Log.i("efun", "间隔时长大于设的的时长,开始显示诱导储值");
             // Type 1 builds the level view. Any other type builds the VIP view.
-            if (bean.getType() == 1) {
+            if (bean.getType() == EfunGiftMessageBean.TYPE_LEVEL) {
                 levelPayView = new EfunKrGiftLevelView(BaseGiftsActivity.this);
                 levelPayView.setOnClickListener(new View.OnClickListener() {
                     @Override

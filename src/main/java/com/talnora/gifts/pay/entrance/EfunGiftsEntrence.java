@@ -64,14 +64,14 @@ public class EfunGiftsEntrence {
      * @param context             当前上下文
      * @param productId           当前请求弹窗的物品ID
      * @param level               当前用户等级
-     * @param efunGiftsEntrence_screen           当前Activity的竖屏设置
+     * @param screenOrientation           当前Activity的竖屏设置
      * @param callback            回调函数,当请求数据完毕后返回结果
      * @param color               标题颜色
      */
     public void efunStarPayDialog(final Context context, @NonNull final String productId, final int level,
-                                  final int efunGiftsEntrence_screen,@NonNull final EfunPayDialogCallback callback, int color) {
+                                  final int screenOrientation,@NonNull final EfunPayDialogCallback callback, int color) {
         //请求接口失败判断
-        String kr_paydialog = EfunThreadUtils.getValue(context, "kr_paydialog_");
+        String kr_paydialog = EfunThreadUtils.getValue(context, EfunThreadUtils.PAY_ITEM_TITLE);
         // "-1" under "kr_paydialog_" marks an earlier failed fetch of the dialog table. In that
         // case the items are fetched again before the lookup, and the lookup only runs after
         // requestFinish.
@@ -82,23 +82,23 @@ public class EfunGiftsEntrence {
                 public void requestFinish() {
                     // The stored value must be "money,stone". A value with no comma, or no value
                     // at all, means no dialog for this product and the game flow continues.
-                    String payItems = EfunThreadUtils.getValue(context, "kr_paydialog_" + productId);
+                    String payItems = EfunThreadUtils.getValue(context, EfunThreadUtils.PAY_ITEM_TITLE + productId);
                     if (payItems != null && payItems.contains(",")) {
                         String[] split = payItems.split(",");
                         // Only the first two fields are used. A value of exactly "5," would throw
                         // here, because split drops trailing empty strings and leaves only one
                         // element.
-                        startPayDialogActivity(context, split[0], split[1], level, efunGiftsEntrence_screen, callback, color);
+                        startPayDialogActivity(context, split[0], split[1], level, screenOrientation, callback, color);
                     } else {
                         callback.onSuccess();
                     }
                 }
             });
         } else {
-            String payItems = EfunThreadUtils.getValue(context, "kr_paydialog_" + productId);
+            String payItems = EfunThreadUtils.getValue(context, EfunThreadUtils.PAY_ITEM_TITLE + productId);
             if (payItems != null && payItems.contains(",")) {
                 String[] split = payItems.split(",");
-                startPayDialogActivity(context, split[0], split[1], level, efunGiftsEntrence_screen, callback, color);
+                startPayDialogActivity(context, split[0], split[1], level, screenOrientation, callback, color);
             } else {
                 //没有该物品的弹窗信息时,默认流程继续
                 callback.onSuccess();
@@ -106,34 +106,34 @@ public class EfunGiftsEntrence {
         }
     }
 
-    private void startPayDialogActivity(final Context context, String payMoney, String payStone, final int level, final int efunGiftsEntrence_screen,
+    private void startPayDialogActivity(final Context context, String payMoney, String payStone, final int level, final int screenOrientation,
                                         @NonNull EfunPayDialogCallback callback, int color) {
         //弹窗提示信息
         final Intent intent = new Intent();
         intent.setClass(context, EfunGiftsActivity.class);
-        // The callback is parked under "dialog_callback" before the activity starts, so the
+        // The callback is parked under MAPKEY_DIALOG before the activity starts, so the
         // activity can find it. A second dialog started before the first ends overwrites it.
-        EfunPersistence.getInstances().setCallbackToMap("dialog_callback", callback);
+        EfunPersistence.getInstances().setCallbackToMap(EfunPersistence.MAPKEY_DIALOG, callback);
         intent.putExtra("TYPE", 1);
         intent.putExtra("payMoney", payMoney);
         intent.putExtra("payStone", payStone);
         intent.putExtra("level", level);
-        intent.putExtra("keyScreen", efunGiftsEntrence_screen);
+        intent.putExtra("keyScreen", screenOrientation);
         intent.putExtra("color", color);
 
         //查询总值
-        String now_credit = EfunThreadUtils.getValue(context, "now_credit");
+        String now_credit = EfunThreadUtils.getValue(context, EfunThreadUtils.TAG_NOWCOUNT);
         // "-1" under "now_credit" marks a failed credit query. The query is retried first and the
         // dialog opens only when it finishes, whatever the outcome. userId stays null when no
         // login response can be parsed.
         if ("-1".equals(now_credit)) {
             //请求接口失败，重新尝试
             String userId = null;
-            LoginParameters paresLoginResult = EfunLoginHelper.paresLoginResult(EfunLoginHelper.fetchLoginReponse(context));
-            if (paresLoginResult != null) {
+            LoginParameters loginParameters = EfunLoginHelper.paresLoginResult(EfunLoginHelper.fetchLoginReponse(context));
+            if (loginParameters != null) {
                 // The string concatenation converts the user id to text whatever type getUserId
                 // returns.
-                userId = "" + paresLoginResult.getUserId();
+                userId = "" + loginParameters.getUserId();
             }
             EfunThreadUtils.getMoney(context, userId, new EfunThreadUtils.HttpRequestCallback() {
                 @Override
@@ -155,12 +155,12 @@ public class EfunGiftsEntrence {
      * @param payMoney      当前玩家所拥有的货币数量
      * @param payStone      当前玩家所拥有的钻石数量
      * @param payItemResID  开启的固定商品礼包的ID
-     * @param efunGiftsEntrence_screen      当前Activity的竖屏设置
+     * @param screenOrientation      当前Activity的竖屏设置
      * @param callback      回调函数,当请求数据完毕后返回结果
      */
     @Deprecated
     public void efunStarPayDialog(Context context, @NonNull String payMoney, @NonNull String payStone,
-                                  @NonNull int payItemResID, int efunGiftsEntrence_screen,@NonNull EfunPayDialogCallback callback) {
+                                  @NonNull int payItemResID, int screenOrientation,@NonNull EfunPayDialogCallback callback) {
 
     }
 
@@ -192,8 +192,8 @@ public class EfunGiftsEntrence {
                             EfunGiftActivityFinishCallback efunGiftActivityFinishCallback) {
         // Both callbacks are stored before validation. They replace any earlier ones even when
         // this call is rejected and no request is sent.
-        EfunPersistence.getInstances().setCallbackToMap("dialog_billing", payVipCallback);
-        EfunPersistence.getInstances().setCallbackToMap("activity_finish", efunGiftActivityFinishCallback);
+        EfunPersistence.getInstances().setCallbackToMap(EfunPersistence.MAPKEY_BILLING, payVipCallback);
+        EfunPersistence.getInstances().setCallbackToMap(EfunPersistence.MAPKEY_ACTIVITYFINISH, efunGiftActivityFinishCallback);
         // Each check below only clears the flag and logs, so every bad argument is reported before
         // the method gives up. Nothing reaches the callbacks in that case.
         boolean flag = true;
@@ -236,13 +236,13 @@ public class EfunGiftsEntrence {
             final String efunGameCode = EfunResourceUtil.findStringByName(context, "efunGameCode");
             EfunPersistence.getInstances().saveUserId(context, userId);
 
-            final EfuntGiftRequesBean rb = new EfuntGiftRequesBean(efunGameCode, userId, payStone, context.getPackageName(),
+            final EfuntGiftRequesBean requestBean = new EfuntGiftRequesBean(efunGameCode, userId, payStone, context.getPackageName(),
                     version, level, "USD", efunPayPreferredUrl + "configCard_getPayInduce.shtml", serverId);
             // The handler is made on the calling thread and needs that thread's Looper, normally
             // the UI thread. Request events from the worker thread are forwarded through it as
             // codes 1, 2 and 3.
             final Handler handler = createHandler(context, networkCallback);
-            rb.setCallback(new EfunGiftRequestCallback() {
+            requestBean.setCallback(new EfunGiftRequestCallback() {
                 @Override
                 public void efunRequestError(String msg) {
                     Message message = handler.obtainMessage();
@@ -266,9 +266,7 @@ public class EfunGiftsEntrence {
                     handler.sendMessage(message);
                 }
             });
-            new Thread(new EfunGiftRequestThread(context, rb, serverId) {
-
-            }).start();
+            new Thread(new EfunGiftRequestThread(context, requestBean, serverId)).start();
         }
     }
 
@@ -277,7 +275,7 @@ public class EfunGiftsEntrence {
      * is the message. Subclasses override this to change how the gift screen is opened.
      */
     protected Handler createHandler(final Context context, final EfunNetworkCallback networkCallback) {
-        Handler handler = new Handler() {
+        return new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 if (msg.what == 1) {
@@ -306,7 +304,7 @@ public class EfunGiftsEntrence {
                         intent.putExtra("TYPE", 2);
                         context.startActivity(intent);
                     } else {
-                        Object callbackFromMap = EfunPersistence.getInstances().getCallbackFromMap("activity_finish");
+                        Object callbackFromMap = EfunPersistence.getInstances().getCallbackFromMap(EfunPersistence.MAPKEY_ACTIVITYFINISH);
                         if (callbackFromMap != null) {
                             // Errors are caught as well as Exceptions, so a failing game callback
                             // cannot crash the handler.
@@ -340,6 +338,5 @@ public class EfunGiftsEntrence {
                 }
             }
         };
-        return handler;
     }
 }

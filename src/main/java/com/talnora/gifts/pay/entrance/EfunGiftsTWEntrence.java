@@ -36,7 +36,7 @@ public class EfunGiftsTWEntrence extends EfunGiftsEntrence {
      */
     @Override
     protected Handler createHandler(final Context context, final EfunNetworkCallback networkCallback) {
-        Handler handler = new Handler() {
+        return new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 if (msg.what == 1) {
@@ -67,7 +67,7 @@ public class EfunGiftsTWEntrence extends EfunGiftsEntrence {
                     } else {
                         // With no gift items the screen is skipped, so the finish callback is
                         // called here instead. Any Exception or Error it throws is swallowed.
-                        Object callbackFromMap = EfunPersistence.getInstances().getCallbackFromMap("activity_finish");
+                        Object callbackFromMap = EfunPersistence.getInstances().getCallbackFromMap(EfunPersistence.MAPKEY_ACTIVITYFINISH);
                         if (callbackFromMap != null) {
                             try {
                                 if (callbackFromMap instanceof EfunGiftActivityFinishCallback) {
@@ -99,7 +99,6 @@ public class EfunGiftsTWEntrence extends EfunGiftsEntrence {
                 }
             }
         };
-        return handler;
     }
 
 }
