@@ -146,7 +146,7 @@ public class EfuntGiftRequesBean {
 
 	private boolean isEmpt(String str){
 		// Treats null and "" as empty; whitespace-only strings count as non-empty.
-		return str == null || str.equals("")?true:false ; 
+		return str == null || str.equals("") ; 
 	}
 
 }

@@ -86,14 +86,14 @@ public class GiftSharedPreferencesBean {
 			Log.i("efun", "由于开启间隔时长设置为0,因此默认每次都开启");
 			allow = true ; 
 		}else if( lastTime != null && !"".equals(lastTime)){
-			long h = hourSubtract(lastTime, nowTime) ; 
+			long hours = hourSubtract(lastTime, nowTime) ; 
 			// -1 from a parse failure, or a clock set back, lands here and allows the show.
-			if( h < 0 ){  
-				Log.i("efun", "时间差比较出现异常,时间差出现负数"+h+",默认显示该功能");
+			if( hours < 0 ){  
+				Log.i("efun", "时间差比较出现异常,时间差出现负数"+hours+",默认显示该功能");
 			}else{
 				// The check is inclusive: with hour=24, a gap of exactly 24 whole hours still
 				// blocks, and 25 allows.
-				if( h <= hour ) allow = false ; 
+				if( hours <= hour ) allow = false ; 
 				else allow = true ; 
 			}
 		}else {
@@ -123,17 +123,17 @@ public class GiftSharedPreferencesBean {
 	 */
 	private long hourSubtract(String oldTime,String newTime) {
 
-		long l = 0;  
+		long hours = 0;  
 		DateFormat df = new SimpleDateFormat("yyyyMMddHH");   
 		try {
 			Date oldDate = df.parse(oldTime);
 			Date newDate = df.parse(newTime);
 			// Both values are truncated to the hour, so 10:59 to 11:00 counts as 1 hour.
 			long time = (newDate.getTime() - oldDate.getTime());
-			if( hour != 0 ) l =  time/1000/60/60;
+			if( hour != 0 ) hours =  time/1000/60/60;
 		} catch (Exception e) {
-			l = -1 ; 
+			hours = -1 ; 
 		}
-		return l ;
+		return hours ;
 	}
 }

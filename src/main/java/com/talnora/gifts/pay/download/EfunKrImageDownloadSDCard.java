@@ -26,8 +26,8 @@ public class EfunKrImageDownloadSDCard
 		File file = new File(filePath);
 		if( !file.exists() )
 		{
-			boolean f = file.mkdirs();// 创建文件夹
-			if( !f )
+			boolean created = file.mkdirs();// 创建文件夹
+			if( !created )
 			{
 				Log.i("efun","创建文件夹失败"+file.getPath());
 				if( runnable != null ) runnable.removeThread();
@@ -70,8 +70,8 @@ public class EfunKrImageDownloadSDCard
 			}
 			// createNewFile returns false if the file appeared between the check above and this
 			// call; both files are then removed.
-			boolean f = imageFile.createNewFile();
-			if( f )
+			boolean created = imageFile.createNewFile();
+			if( created )
 			{
 				Log.i("efun","创建图片文件成功"+imageFile.getPath());
 				try

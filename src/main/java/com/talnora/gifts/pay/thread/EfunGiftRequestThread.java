@@ -173,22 +173,22 @@ public class EfunGiftRequestThread implements Runnable {
 	 * productId2, productId3 are optional; other missing fields throw.
 	 */
 	private boolean readDataNoDownLoad(JSONObject jobject) throws Exception {
-		String prodect1 = jobject.getString(TYPE_PRODUCT1);
-		String prodect2 = null;
-		String prodect3 = null;
+		String product1 = jobject.getString(TYPE_PRODUCT1);
+		String product2 = null;
+		String product3 = null;
 		if (jobject.has(TYPE_PRODUCT2)) {
-			prodect2 = jobject.getString(TYPE_PRODUCT2);
+			product2 = jobject.getString(TYPE_PRODUCT2);
 		}
 		if (jobject.has(TYPE_PRODUCT3)) {
-			prodect3 = jobject.getString(TYPE_PRODUCT3);
+			product3 = jobject.getString(TYPE_PRODUCT3);
 		}
 		String image = jobject.getString(TYPE_INDUCEIMAGE);
 		int showLevel = jobject.getInt(TYPE_INDUCELEVEL);
 		long intervalTime = jobject.getLong(TYPE_INTERVALTIME);
 		int showScreen=jobject.getInt(TYPE_SHOWSCREEN);
 		String str1 = jobject.getString(TYPE_STR);
-		EfunGiftMessageBean bean = new EfunGiftMessageBean(prodect1, prodect2,
-				prodect3, image, intervalTime,showScreen,showLevel,str1);
+		EfunGiftMessageBean bean = new EfunGiftMessageBean(product1, product2,
+				product3, image, intervalTime,showScreen,showLevel,str1);
 		// An entry with an empty str1 is always kept; otherwise it is kept only when str1 contains
 		// the filter in brackets, e.g. filter "A" matches "[A][B]".
 		if (str1 == null || "".equals(str1)) {

@@ -27,27 +27,23 @@ public class EfunThreadLocal {
 		synchronized (this) {
 			runnable.local = this;
 			Thread thread = new Thread(runnable);
-			synchronized (this) {
-				if (map == null) {
-					map = new HashMap<String, Thread>();
-				}
-				// A name already in the map is not started again, and the new Thread object is
-				// dropped.
-				if (map.containsKey(runnable.threadName)) {
+			if (map == null) {
+				map = new HashMap<String, Thread>();
+			}
+			// A name already in the map is not started again, and the new Thread object is
+			// dropped.
+			if (map.containsKey(runnable.threadName)) {
 
-				} else {
-					map.put(runnable.threadName, thread);
-					thread.start();
-				}
+			} else {
+				map.put(runnable.threadName, thread);
+				thread.start();
 			}
 		}
 	}
 
 	public void removeThread(final EfunImageDownloadSDThread runnable) {
 		synchronized (this) {
-			synchronized (this) {
-				removeThreadByName(runnable.threadName, runnable.savePath);
-			}
+			removeThreadByName(runnable.threadName, runnable.savePath);
 		}
 	}
 
@@ -103,32 +99,30 @@ public class EfunThreadLocal {
 	 */
 	public void removeThreadByName(String threadName, String filePath) {
 		synchronized (this) {
-			synchronized (this) {
-				map.remove(threadName);
-				picName.add(threadName);
-				if (map.size() <= 0) {
-					Log.i("efun", "开始检索并且删除多余图片");
-					File file = new File(filePath);
-					File[] picFile = file.listFiles();
-					if (picFile != null) {
-						int len = picFile.length;
-						Log.i("efun", "需要的图片为" + picName.size() + "张，缓存中现有"
-								+ len + "张");
-						for (int i = 0; i < len; i++) {
-							File sFile = picFile[i];
-							String fileName = sFile.getName();
-							Log.i("efun", "正在检测图片" + fileName + "是否需要删除");
-							if (!picName.contains(fileName)) {
-								sFile.delete();
-								Log.i("efun", "图片" + fileName + "是非必须图片，因此删除");
-							} else {
-								Log.i("efun", "图片" + fileName + "是必须图片，因此不删除");
-							}
+			map.remove(threadName);
+			picName.add(threadName);
+			if (map.size() <= 0) {
+				Log.i("efun", "开始检索并且删除多余图片");
+				File file = new File(filePath);
+				File[] picFile = file.listFiles();
+				if (picFile != null) {
+					int len = picFile.length;
+					Log.i("efun", "需要的图片为" + picName.size() + "张，缓存中现有"
+							+ len + "张");
+					for (int i = 0; i < len; i++) {
+						File sFile = picFile[i];
+						String fileName = sFile.getName();
+						Log.i("efun", "正在检测图片" + fileName + "是否需要删除");
+						if (!picName.contains(fileName)) {
+							sFile.delete();
+							Log.i("efun", "图片" + fileName + "是非必须图片，因此删除");
+						} else {
+							Log.i("efun", "图片" + fileName + "是必须图片，因此不删除");
 						}
 					}
 				}
-
 			}
+
 		}
 
 	}

@@ -61,18 +61,18 @@ public class EfunThreadUtils {
 			int tagLevel = Integer.parseInt(levelStr);
 			// The "credit" value is the target amount and "now_credit" is the amount getMoney
 			// stored. With target 50.0 and stored 80.0, countFlag is true.
-			double tagNowCount = Double.parseDouble(getValue(context,TAG_CURR_COUNT));
-			double tagCurrCount = Double.parseDouble(getValue(context,TAG_NOWCOUNT));
+			double targetCount = Double.parseDouble(getValue(context,TAG_CURR_COUNT));
+			double nowCount = Double.parseDouble(getValue(context,TAG_NOWCOUNT));
 			int allORsign = Integer.parseInt(getValue(context,TAG_ALLORSIGN));
 			String plate = getValue(context,TAG_PLATFORM);
 			String url = getValue(context,TAG_URL);
-			EfunLogUtil.logD("目标等级："+tagLevel+" 当前等级:"+level+" 目标金额:"+tagNowCount+" 当前金额:"+tagCurrCount+"判断条件："+(1==allORsign ? "并行" : "或")+"  平台:"+plate+" 链接地址:"+url);
+			EfunLogUtil.logD("目标等级："+tagLevel+" 当前等级:"+level+" 目标金额:"+targetCount+" 当前金额:"+nowCount+"判断条件："+(1==allORsign ? "并行" : "或")+"  平台:"+plate+" 链接地址:"+url);
 			// The URL is only offered when the configured platform string contains this app's
 			// platform name.
 			if(plate.contains(appPlatformName)){
 				boolean countFlag = false;
 				boolean levelFlag = false;
-				if(tagNowCount>=0 && tagNowCount<=tagCurrCount){
+				if(targetCount>=0 && targetCount<=nowCount){
 					countFlag = true;
 				}
 				if(tagLevel>=0 && tagLevel<=level){
@@ -198,8 +198,7 @@ public class EfunThreadUtils {
 	 */
 	public static String getValue(Context context,String key){
 		SharedPreferences sp = context.getSharedPreferences(TAG_NAME, Context.MODE_PRIVATE);
-		String value = sp.getString(key, "-1");
-		return value;
+		return sp.getString(key, "-1");
 	}
 	
 	private static void clear(Context context){
@@ -270,29 +269,29 @@ public class EfunThreadUtils {
 				}
 			}
 		};
-		final String url = EfunResConfiguration.getEfunPaySpareUrl(context);
-		final String url2 = EfunResConfiguration.getEfunPayPreferredUrl(context);
+		final String spareUrl = EfunResConfiguration.getEfunPaySpareUrl(context);
+		final String preferredUrl = EfunResConfiguration.getEfunPayPreferredUrl(context);
 		final String gameCode = EfunResConfiguration.getGameCode(context);
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
 				try{
 					// The spare URL is tried first and the preferred URL second.
-					String[] urls = {url,url2};
+					String[] urls = {spareUrl,preferredUrl};
 					for(int i=0;i<urls.length;i++){
-					    String temp = null;
+					    String address = null;
 						if(urls[i].endsWith("/")){
-							temp = urls[i]+"activityPay_getPaySum.shtml?";
+							address = urls[i]+"activityPay_getPaySum.shtml?";
 						}else{
-							temp = urls[i]+"/activityPay_getPaySum.shtml?";
+							address = urls[i]+"/activityPay_getPaySum.shtml?";
 						}
 						
 						Map<String,String> map = new HashMap<String, String>();
 						map.put("uid", uid);
 						map.put("gameCode", gameCode);
-						String rs = HttpRequest.get(temp, map);
-						if(rs!=null && !"".equals(rs)){
-							JSONObject obj = new JSONObject(rs);
+						String response = HttpRequest.get(address, map);
+						if(response!=null && !"".equals(response)){
+							JSONObject obj = new JSONObject(response);
 							if(obj.has("code")){
 								String code = obj.getString("code");
 								boolean flag = "0000".equals(code);
@@ -324,8 +323,8 @@ public class EfunThreadUtils {
 	
 	public static void getPayItems(final Context context,final HttpRequestCallback callback){
 		
-		final String url = EfunResConfiguration.getEfunPaySpareUrl(context);
-		final String url2 = EfunResConfiguration.getEfunPayPreferredUrl(context);
+		final String spareUrl = EfunResConfiguration.getEfunPaySpareUrl(context);
+		final String preferredUrl = EfunResConfiguration.getEfunPayPreferredUrl(context);
 		final String gameCode = EfunResConfiguration.getGameCode(context);
 		final String appPlatform = EfunResConfiguration.getAppPlatform(context);
 		
@@ -347,22 +346,22 @@ public class EfunThreadUtils {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				String[] urls = new String[]{url,url2};
+				String[] urls = new String[]{spareUrl,preferredUrl};
 				try{
 					for(int i=0;i<urls.length;i++){
-						String temp = null;
+						String address = null;
 						if(urls[i].endsWith("/")){
-							temp = urls[i]+"listPayItemsByGameCodeAndCashType.shtml?";
+							address = urls[i]+"listPayItemsByGameCodeAndCashType.shtml?";
 						}else{
-							temp = urls[i]+"/listPayItemsByGameCodeAndCashType.shtml?";
+							address = urls[i]+"/listPayItemsByGameCodeAndCashType.shtml?";
 						}
 						Map<String,String> map = new HashMap<String, String>();
 						map.put("cashType", appPlatform);
 						map.put("gameCode", gameCode);
-						String rs = HttpRequest.get(temp, map);
-						if(rs!=null && !"".equals(rs)){
-							EfunLogUtil.logI("获取储值列表:"+rs);
-							JSONObject obj = new JSONObject(rs);
+						String response = HttpRequest.get(address, map);
+						if(response!=null && !"".equals(response)){
+							EfunLogUtil.logI("获取储值列表:"+response);
+							JSONObject obj = new JSONObject(response);
 							if(obj.has("code")){
 								String code = obj.getString("code");
 								boolean flag = "e1000".equals(code);

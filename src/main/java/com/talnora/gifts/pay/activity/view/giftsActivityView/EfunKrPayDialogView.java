@@ -91,18 +91,18 @@ public class EfunKrPayDialogView extends BaseLinearLayout {
 
         int width;
         int height;
-        int temp;
+        int shortSide;
         if (screenOrientation == 0) {
             if (screen[0] > screen[1]) {
-                temp = screen[1];
+                shortSide = screen[1];
             } else {
-                temp = screen[0];
+                shortSide = screen[0];
             }
             Log.i("efun", "当前为landscape");
 
-            // Landscape sizes by height. For a 1080x1920 screen, temp 1080 gives height 972, and
+            // Landscape sizes by height. For a 1080x1920 screen, shortSide 1080 gives height 972, and
             // width (int)(972 * 1.028786) = 999.
-            height = (int) (temp * dex_LANDSCAPE);
+            height = (int) (shortSide * dex_LANDSCAPE);
 
             // Beyond 1000 px only half of the excess is kept, so large screens grow the dialog
             // more slowly. For example, 1200 becomes 1100.
@@ -112,15 +112,15 @@ public class EfunKrPayDialogView extends BaseLinearLayout {
             width = (int) (height * 1.028786f);
         } else {
             if (screen[0] > screen[1]) {
-                temp = screen[1];
+                shortSide = screen[1];
             } else {
-                temp = screen[0];
+                shortSide = screen[0];
             }
             Log.i("efun", "当前为portrait");
 
             // Portrait sizes by width. For a 1440-wide short side, 1440 * 0.8 = 1152 is damped to
             // 1076, and height becomes (int)(1076 * 0.9720195) = 1045.
-            width = (int) (temp * dex_PORTRAIT);
+            width = (int) (shortSide * dex_PORTRAIT);
 
             if (width > 1000) {
                 width = 1000 + ((width - 1000) / 2);
@@ -161,11 +161,11 @@ public class EfunKrPayDialogView extends BaseLinearLayout {
         int moneyWidth = (int) (width * moneyWidthDex);
         // The stone and money icons share the same size. With width 999, this is 169 x 43.
         int moneyHeight = (int) (moneyWidth * moneyHeightOfWidth);
-        ImageView stane = new ImageView(getContext());
+        ImageView stoneIcon = new ImageView(getContext());
         LinearLayout.LayoutParams stoneParams = new LinearLayout.LayoutParams(moneyWidth, moneyHeight);
-        stane.setLayoutParams(stoneParams);
-        stane.setBackgroundDrawable(getBitmapDrawable(getContext(), EfunResourceUtil.findDrawableIdByName(getContext(), BASE_PAY_STONE)));
-        stoneBg.addView(stane);
+        stoneIcon.setLayoutParams(stoneParams);
+        stoneIcon.setBackgroundDrawable(getBitmapDrawable(getContext(), EfunResourceUtil.findDrawableIdByName(getContext(), BASE_PAY_STONE)));
+        stoneBg.addView(stoneIcon);
 
         TextView stoneText = new TextView(getContext());
         LinearLayout.LayoutParams stoneTextParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
@@ -229,18 +229,18 @@ public class EfunKrPayDialogView extends BaseLinearLayout {
         // This gap is used for the side margins and the space between submit and cancel, splitting
         // the leftover width into three. With width 999, submitWidth is 330, submitHeight is 96,
         // and the gap is (999 - 660) / 3 = 113.
-        int tempTop = ((width - ( 2 * submitWidth)) / 3);
+        int buttonGap = ((width - ( 2 * submitWidth)) / 3);
         // This is the third button's width, derived from the shared button height through its
         // width-to-height ratio. For example, 96 / 0.124590166 gives 770.
-        int thirdButtonHeight = (int) (submitHeight / btnHeightOfWidthOther);
+        int thirdButtonWidth = (int) (submitHeight / btnHeightOfWidthOther);
         ImageView submitView = new ImageView(getContext());
         RelativeLayout.LayoutParams submitParams = new RelativeLayout.LayoutParams(submitWidth, submitHeight);
         submitParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         submitParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
-        submitParams.rightMargin = tempTop;
+        submitParams.rightMargin = buttonGap;
         // When the third button is shown, submit and cancel are raised by one button height to
         // leave room below them.
-        submitParams.bottomMargin = tempTop + (allowShowOther ? submitHeight : 0);
+        submitParams.bottomMargin = buttonGap + (allowShowOther ? submitHeight : 0);
         submitView.setLayoutParams(submitParams);
         submitView.setBackgroundDrawable(setClickState(getContext(), BASE_PAY_SUBMIT_DOWN, BASE_PAY_SUBMIT_UP));
         submitView.setOnClickListener(submitClickListener);
@@ -253,8 +253,8 @@ public class EfunKrPayDialogView extends BaseLinearLayout {
         RelativeLayout.LayoutParams cancleParams = new RelativeLayout.LayoutParams(submitWidth, submitHeight);
         cancleParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
         cancleParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
-        cancleParams.bottomMargin = tempTop + (allowShowOther ? submitHeight : 0);
-        cancleParams.leftMargin = tempTop;
+        cancleParams.bottomMargin = buttonGap + (allowShowOther ? submitHeight : 0);
+        cancleParams.leftMargin = buttonGap;
         cancleView.setLayoutParams(cancleParams);
         cancleView.setBackgroundDrawable(setClickState(getContext(), BASE_PAY_CANCLE_DOWN, BASE_PAY_CANCLE_UP));
         cancleView.setOnClickListener(cancelClickListener);
@@ -265,16 +265,16 @@ public class EfunKrPayDialogView extends BaseLinearLayout {
         if (allowShowOther) {
             ImageView otherButton = new ImageView(getContext());
             // The third button has the same height as submit and cancel.
-            RelativeLayout.LayoutParams otherParams = new RelativeLayout.LayoutParams(thirdButtonHeight, submitHeight);
+            RelativeLayout.LayoutParams otherParams = new RelativeLayout.LayoutParams(thirdButtonWidth, submitHeight);
 
             // Aligning to both parent edges with equal margins centers the third button
             // horizontally.
             otherParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
             otherParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
             otherParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
-            otherParams.bottomMargin = tempTop - submitHeight / 2;
-            otherParams.leftMargin = tempTop;
-            otherParams.rightMargin = tempTop;
+            otherParams.bottomMargin = buttonGap - submitHeight / 2;
+            otherParams.leftMargin = buttonGap;
+            otherParams.rightMargin = buttonGap;
             otherButton.setLayoutParams(otherParams);
             otherButton.setBackgroundDrawable(setClickState(getContext(), BASE_PAY_OTHER_DOWN, BASE_PAY_OTHER_UP));
             otherButton.setOnClickListener(otherClick);
@@ -316,8 +316,8 @@ public class EfunKrPayDialogView extends BaseLinearLayout {
         final int width = options.outWidth;
         int inSampleSize = 1;
         if (height > reqHeight || width > reqWidth) {
-            final int heightRatio = Math.round((float) height / (float) reqHeight);
-            final int widthRatio = Math.round((float) width / (float) reqWidth);
+            final int heightRatio = Math.round((float) height / reqHeight);
+            final int widthRatio = Math.round((float) width / reqWidth);
             inSampleSize = heightRatio < widthRatio ? heightRatio : widthRatio;
         }
         return inSampleSize;
