@@ -201,28 +201,28 @@ public class EfunHttpRequest extends AsyncTask<String, String, HttpResponse> {
 
 	@Override
 	protected HttpResponse doInBackground(String... params) {
-		com.talnora.core.http.HttpResponse mResponse = null;
+		HttpResponse response = null;
 		// Without an interface path, or with neither domain set, no request is made and null is
 		// returned, which onPostExecute reports as a failure.
 		if ( TextUtils.isEmpty(interfaceAddr) || ( TextUtils.isEmpty(preferredDomain) && TextUtils.isEmpty(spareDomain))) {
-			return mResponse;
+			return response;
 		}	
 		if(!TextUtils.isEmpty(preferredDomain)){
-			mResponse  =  doHttpRequest(preferredDomain+interfaceAddr);
+			response  =  doHttpRequest(preferredDomain+interfaceAddr);
 		}
 	
 		// The spare domain is tried when the preferred one gave no response or an empty body,
 		// including when the preferred domain was empty and never called.
-		if(mResponse==null||mResponse.getRawData()==null||mResponse.getRawData().length==0){
+		if(response==null||response.getRawData()==null||response.getRawData().length==0){
 			if(!TextUtils.isEmpty(spareDomain)){
-				mResponse  =  doHttpRequest(spareDomain + interfaceAddr);
+				response  =  doHttpRequest(spareDomain + interfaceAddr);
 			}
 		}
-		return mResponse;
+		return response;
 	}
 	
-    private com.talnora.core.http.HttpResponse doHttpRequest(String url){
-    	com.talnora.core.http.HttpResponse mResponse =null;
+    private HttpResponse doHttpRequest(String url){
+    	HttpResponse response =null;
 		HttpRequestCore httpRequestCore = new HttpRequestCore(isEncrypt);
 		httpRequestCore.setContentType(contentType);
 		httpRequestCore.setRequestUrl(url);
@@ -230,49 +230,49 @@ public class EfunHttpRequest extends AsyncTask<String, String, HttpResponse> {
 		// The signature is computed over params and then put into that same map, so the
 		// spare-domain retry signs a map that already holds the previous "signature" entry.
 		if (isDigitalSign) {
-			String gentokenNew = JCC.genToken(context, params);
-			params.put("signature", gentokenNew);
+			String token = JCC.genToken(context, params);
+			params.put("signature", token);
 		}
 
 		if (requestType == RequestType.get) {
-			mResponse = httpRequestCore.excuteGetRequest(url, params);
+			response = httpRequestCore.excuteGetRequest(url, params);
 		} else {
 			// A non-empty raw body takes precedence over params: with bytes set, params are not
 			// sent in a post except as the signature side effect above.
 			if (bodyInBytes != null && bodyInBytes.length > 0) {
 				httpRequestCore.setBodyInBytes(bodyInBytes);
-				mResponse = httpRequestCore.doPost();
+				response = httpRequestCore.doPost();
 			} else if (isPostJson) {
 				Gson gson = new Gson();
 				String sendData = gson.toJson(params);
 				httpRequestCore.setSendData(sendData);
-				mResponse = httpRequestCore.doPost();
+				response = httpRequestCore.doPost();
 			} else {
 				httpRequestCore.setSendData(HttpRequestCore.encode(params));
-				mResponse = httpRequestCore.doPost();
+				response = httpRequestCore.doPost();
 			}
 		}
-		return mResponse;
+		return response;
     }
 
 	@Override
-	protected void onPostExecute(com.talnora.core.http.HttpResponse mResponse) {
-		if (mResponse == null
-				|| mResponse.getRawData() == null
-				|| mResponse.getRawData().length == 0) {
+	protected void onPostExecute(HttpResponse response) {
+		if (response == null
+				|| response.getRawData() == null
+				|| response.getRawData().length == 0) {
 			if (callback != null) {
 				callback.onFailed("");
 			}
 		} else if (new TypeToken<byte[]>() {}.getType().equals(resultClassType)) {
 			if (callback != null) {
-				callback.onSuccess(mResponse.getRawData());
+				callback.onSuccess(response.getRawData());
 			}
 		} else if (resultClassType == String.class) {
 			if (callback != null) {
-				callback.onSuccess(mResponse.getResult());
+				callback.onSuccess(response.getResult());
 			}
 		} else {
-			parseResponse(mResponse.getResult());
+			parseResponse(response.getResult());
 		}
 	}
 	

@@ -97,30 +97,30 @@ public class KRADSWebView extends Activity {
         int screenWidth = screenWH[0];
         int screenHeight = screenWH[1];
 
-        int windowWith;
+        int windowWidth;
         int windowHeight;
         // Only an exact 1.0 for both ratios keeps the default window size; anything else resizes
         // the window.
         if (percentageWidth == 1.0f && percentageHeight == 1.0f) {
             // 宽度和高度都是全屏状态
-            windowWith = screenWidth;
+            windowWidth = screenWidth;
             windowHeight = screenHeight;
         } else {
             // 修改windows属性
-            windowWith = (int) (screenWidth * percentageWidth);
+            windowWidth = (int) (screenWidth * percentageWidth);
             windowHeight = (int) (screenHeight * percentageHeight);
 
             WindowManager.LayoutParams params = KRADSWebView.this.getWindow().getAttributes();
             params.height = windowHeight;
-            params.width = windowWith;
+            params.width = windowWidth;
             getWindow().setAttributes(params);
         }
 
         // The main view gets the same computed size as the window, so its content fits the resized
         // window.
-        EfunAdsWallMainView mainView = new EfunAdsWallMainView(this, configEntity, windowWith, windowHeight);
+        EfunAdsWallMainView mainView = new EfunAdsWallMainView(this, configEntity, windowWidth, windowHeight);
         //设置UI
-        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(windowWith, windowHeight);
+        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(windowWidth, windowHeight);
         setContentView(mainView, params);
 
         unAuthorized = configEntity.isUnauthorize();
@@ -204,7 +204,7 @@ public class KRADSWebView extends Activity {
          */
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, final String url) {
-            boolean b = false;
+            boolean handled = false;
             EfunLogUtil.logI(TAG, "webview内点击超链接跳转:" + url );
             EfunLogUtil.logI(TAG, "isPageLoading : " + isPageLoading);
             //页面未在加载时使用CustomTab打开
@@ -214,16 +214,16 @@ public class KRADSWebView extends Activity {
                     CustomTabsIntent customTabsIntent = builder.build();
                     customTabsIntent.launchUrl(KRADSWebView.this, Uri.parse(url));
                     // Returning true stops the WebView from loading the url as well.
-                    b = true;
+                    handled = true;
                 } catch (Exception e) {
                     e.printStackTrace();
                     // If launching the Custom Tab fails, the method returns false and the WebView
                     // loads the link itself.
-                    b = false;
+                    handled = false;
                     EfunLogUtil.logI(TAG, "webview内异常返回 false");
                 }
             }
-            return b;
+            return handled;
         }
 
 
@@ -279,10 +279,10 @@ public class KRADSWebView extends Activity {
         @Override
         public boolean onJsAlert(WebView view, String url, String message, final JsResult result) {
             EfunLogUtil.logI(TAG, "onJsAlert");
-            AlertDialog.Builder localBuilder = new AlertDialog.Builder(KRADSWebView.this);
-            AlertDialog.Builder message2 = localBuilder.setTitle("Notification").setMessage(message);
+            AlertDialog.Builder builder = new AlertDialog.Builder(KRADSWebView.this);
+            builder.setTitle("Notification").setMessage(message);
 
-            DialogInterface.OnClickListener localOnClickListener2 = new DialogInterface.OnClickListener() {
+            DialogInterface.OnClickListener okListener = new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     // The alert resolves with confirm whichever button is tapped, and the dialog
@@ -290,14 +290,14 @@ public class KRADSWebView extends Activity {
                     result.confirm();
                 }
             };
-            message2.setNeutralButton("OK", localOnClickListener2).setNegativeButton("NO", new DialogInterface.OnClickListener() {
+            builder.setNeutralButton("OK", okListener).setNegativeButton("NO", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     result.confirm();
                 }
             });
-            localBuilder.setCancelable(false);
-            AlertDialog dialog = localBuilder.create();
+            builder.setCancelable(false);
+            AlertDialog dialog = builder.create();
             dialog.show();
             return true;
         }
@@ -305,24 +305,24 @@ public class KRADSWebView extends Activity {
         @Override
         public boolean onJsConfirm(WebView view, String url, String message, final JsResult result) {
             EfunLogUtil.logI(TAG, "onJsConfirm");
-            AlertDialog.Builder localBuilder = new AlertDialog.Builder(KRADSWebView.this);
-            AlertDialog.Builder message2 = localBuilder.setTitle("Notification").setMessage(message);
+            AlertDialog.Builder builder = new AlertDialog.Builder(KRADSWebView.this);
+            builder.setTitle("Notification").setMessage(message);
 
-            DialogInterface.OnClickListener localOnClickListener2 = new DialogInterface.OnClickListener() {
+            DialogInterface.OnClickListener okListener = new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     // OK confirms and NO cancels, so script receives the player's answer.
                     result.confirm();
                 }
             };
-            message2.setNeutralButton("OK", localOnClickListener2).setNegativeButton("NO", new DialogInterface.OnClickListener() {
+            builder.setNeutralButton("OK", okListener).setNegativeButton("NO", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     result.cancel();
                 }
             });
-            localBuilder.setCancelable(false);
-            AlertDialog dialog = localBuilder.create();
+            builder.setCancelable(false);
+            AlertDialog dialog = builder.create();
             dialog.show();
             return true;
         }
@@ -330,10 +330,10 @@ public class KRADSWebView extends Activity {
         @Override
         public boolean onJsPrompt(WebView view, String url, String message, String defaultValue, final JsPromptResult result) {
             EfunLogUtil.logI(TAG, "onJsPrompt");
-            AlertDialog.Builder localBuilder = new AlertDialog.Builder(KRADSWebView.this);
-            AlertDialog.Builder message2 = localBuilder.setTitle("Notification").setMessage(message);
+            AlertDialog.Builder builder = new AlertDialog.Builder(KRADSWebView.this);
+            builder.setTitle("Notification").setMessage(message);
 
-            DialogInterface.OnClickListener localOnClickListener2 = new DialogInterface.OnClickListener() {
+            DialogInterface.OnClickListener okListener = new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     // Confirm without a value, so script receives no text and the default value is
@@ -341,14 +341,14 @@ public class KRADSWebView extends Activity {
                     result.confirm();
                 }
             };
-            message2.setNeutralButton("OK", localOnClickListener2).setNegativeButton("NO", new DialogInterface.OnClickListener() {
+            builder.setNeutralButton("OK", okListener).setNegativeButton("NO", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     result.cancel();
                 }
             });
-            localBuilder.setCancelable(false);
-            AlertDialog dialog = localBuilder.create();
+            builder.setCancelable(false);
+            AlertDialog dialog = builder.create();
             dialog.show();
             return true;
         }
@@ -387,18 +387,18 @@ public class KRADSWebView extends Activity {
         }
     }
 
-    private void onCheckBoxClick(final Context mContext, final View view) {
+    private void onCheckBoxClick(final Context context, final View view) {
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (!isDailyChecked) {
                     if (null != mCheckBox) {
-                        mCheckBox.setBackgroundResource(EfunResourceUtil.findDrawableIdByName(mContext, "sdk_checkbox_2"));
+                        mCheckBox.setBackgroundResource(EfunResourceUtil.findDrawableIdByName(context, "sdk_checkbox_2"));
                     }
                     isDailyChecked = true;
                 } else {
                     if (null != mCheckBox) {
-                        mCheckBox.setBackgroundResource(EfunResourceUtil.findDrawableIdByName(mContext, "sdk_checkbox"));
+                        mCheckBox.setBackgroundResource(EfunResourceUtil.findDrawableIdByName(context, "sdk_checkbox"));
                     }
                     isDailyChecked = false;
                 }
