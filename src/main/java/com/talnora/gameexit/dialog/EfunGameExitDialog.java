@@ -83,7 +83,7 @@ public class EfunGameExitDialog extends Dialog {
         if (null != dialogView.getPlay()) {
             dialogView.getPlay().setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     //1:初始化菊花
                     if (progressDialog == null) {
                         //根据系统版本选择菊花主题
@@ -127,22 +127,22 @@ public class EfunGameExitDialog extends Dialog {
                                 EfunLogUtil.logI(tag, switchParameters.getResponse());
                                 SwitchKRplatformBean switchSocialBean = switchParameters.getSwitchSocialBean();
                                 if (switchSocialBean != null) {
-                                    String resopnseCode = switchSocialBean.getCode();
+                                    String responseCode = switchSocialBean.getCode();
                                     // Only code "1000" with a non-empty URL counts as success. A
                                     // failure to build the URL afterwards clears it, so the
                                     // default site is used instead.
-                                    if ("1000".equals(resopnseCode) && !TextUtils.isEmpty(switchSocialBean.getUrl())) {
+                                    if ("1000".equals(responseCode) && !TextUtils.isEmpty(switchSocialBean.getUrl())) {
                                         finalUrl = switchSocialBean.getUrl();
                                         String gameCode = EfunResConfiguration.getGameCode(activity);
                                         LoginParameters loginParameters = EfunLoginHelper.paresLoginResult(EfunLoginHelper.fetchLoginReponse(activity));
                                         if (loginParameters != null && !TextUtils.isEmpty("" + loginParameters.getUserId()) && !TextUtils.isEmpty(loginParameters.getSign()) && !TextUtils.isEmpty("" + loginParameters.getTimestamp())) {
                                             String uid = "" + loginParameters.getUserId();
                                             String sign = loginParameters.getSign();
-                                            String timeS = "" + loginParameters.getTimestamp();
+                                            String timestamp = "" + loginParameters.getTimestamp();
                                             // These parameters are appended with "&", which
                                             // expects the switch URL to already contain a query
                                             // string.
-                                            finalUrl = finalUrl + "&uid=" + uid + "&sign=" + sign + "&timestamp=" + timeS + "&gameCode=" + gameCode;
+                                            finalUrl = finalUrl + "&uid=" + uid + "&sign=" + sign + "&timestamp=" + timestamp + "&gameCode=" + gameCode;
                                         } else {
                                             EfunLogUtil.logI(tag, "拼接平台Url失败，准备使用默认Url");
                                             finalUrl = "";
@@ -205,7 +205,7 @@ public class EfunGameExitDialog extends Dialog {
         if (null != dialogView.getLogout()) {
             dialogView.getLogout().setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     //监听退出
                     tryDismissSelf();
                     // EXIT is reported after dismissing. If dismissing throws, CANCEL is sent

@@ -74,10 +74,10 @@ public class EfunKrAdsUtils {
 		
 		EfunLogUtil.logI("efunkr ads onCreate");
 		// 检查AndroidManifest配置
-		AndroidManifestCheckHelper mAndroidManifestCheckHelper = new AndroidManifestCheckHelper();
+		AndroidManifestCheckHelper manifestCheckHelper = new AndroidManifestCheckHelper();
 		// The manifest check runs before any network is started, so its findings come first in the
 		// log.
-		mAndroidManifestCheckHelper.checkAndroidManifest(context);
+		manifestCheckHelper.checkAndroidManifest(context);
 		
 		if(KrAdsHelper.isAppsflyer(context)){
 			AppsflyerUtil.startAds(context);

@@ -97,20 +97,20 @@ public class EfunAdsTrackUtil {
 				String gameCode = EfunResourceUtil.findStringByName(context, "efunGameCode");
 				// The preferred URL is used first, then the spare; if both are null or empty the
 				// event is dropped with only a log line.
-				String mUrl = EfunResConfiguration.getAdsPreferredUrl(context);
-				if (mUrl == null || "".equals(mUrl)) {
-					mUrl = EfunResConfiguration.getAdsSpareUrl(context);
-					if (mUrl == null || "".equals(mUrl)) {
+				String url = EfunResConfiguration.getAdsPreferredUrl(context);
+				if (url == null || "".equals(url)) {
+					url = EfunResConfiguration.getAdsSpareUrl(context);
+					if (url == null || "".equals(url)) {
 						Log.e("efun", "广告上报未找到域名");
 						return;
 					}
 				}
 				// Avoids a double slash; "?1=1" gives the query a first parameter so that every
 				// field below can start with "&".
-				if (mUrl.endsWith("/")) {
-					mUrl = mUrl + "ads_events.shtml?1=1";
+				if (url.endsWith("/")) {
+					url = url + "ads_events.shtml?1=1";
 				} else {
-					mUrl = mUrl + "/ads_events.shtml?1=1";
+					url = url + "/ads_events.shtml?1=1";
 				}
 
 				// Each field value is URL-encoded on its own, and a null becomes the text "null".
@@ -130,11 +130,11 @@ public class EfunAdsTrackUtil {
 				param.append("&phoneModel=").append(Uri.encode(EfunLocalUtil.getDeviceType()));
 
 				try {
-					mUrl = mUrl+param.toString();
-					Log.i("efun", "广告数据上报链接:"+mUrl);
-					// Type 2 selects the ad-upload log message in MyRunnable; a new thread is
+					url = url+param.toString();
+					Log.i("efun", "广告数据上报链接:"+url);
+					// Type 2 selects the ad-upload log message in UploadRunnable; a new thread is
 					// started for every event.
-					new Thread(new MyRunnable(mUrl,2)).start();
+					new Thread(new UploadRunnable(url,2)).start();
 				} catch (Exception e) {
 					e.printStackTrace();
 					Log.e("efun", "上报广告数据:"+e.getMessage());
@@ -143,10 +143,10 @@ public class EfunAdsTrackUtil {
 		});
 
 	}
-	private class MyRunnable implements Runnable{
+	private class UploadRunnable implements Runnable{
 		String url ;
 		int type = 0;
-		MyRunnable(String url,int type){
+		UploadRunnable(String url,int type){
 			this.url = url;
 			this.type = type;
 		}

@@ -7,6 +7,7 @@ import com.talnora.ads.adjust.EfunAdjustProxy;
 import com.talnora.core.res.EfunResConfiguration;
 import com.talnora.interfaces.feature.push.EfunPush;
 import com.talnora.interfaces.util.EfunConfigUtil;
+import com.talnora.kr.adsutil.thirdads.EfunAdsTrackUtil;
 import com.talnora.kr.adsutil.thirdads.FirebaseUtil;
 import com.talnora.krui.callback.EfunLoginResultImpl;
 import com.talnora.os.ads.EfunAdsEntrance;
@@ -71,7 +72,7 @@ public class KrEventListener implements EfunLoginResultImpl{
         }
 
         //注册事件
-        FirebaseUtil.trackingWithEvent(context, "registration", "registration", "", "", "", "", "", null);
+        FirebaseUtil.trackingWithEvent(context, EfunAdsTrackUtil.ADS_REGISTRATION, EfunAdsTrackUtil.ADS_REGISTRATION, "", "", "", "", "", null);
         Log.i("efun", "事件监听回调  注册成功");
     }
 

@@ -92,56 +92,54 @@ public class KrAdsHelper {
      *
      * @param oldTime  历史时间
      */
-    public static long getDayTime(Context mContext, long oldTime) {
+    public static long getDayTime(Context context, long oldTime) {
         long curTime = System.currentTimeMillis();
-        long day = (curTime - oldTime) / 24 / 60 / 60 / 1000;
-        return day;
+        return (curTime - oldTime) / 24 / 60 / 60 / 1000;
     }
 
     /**
      * Gets the time when the app was started
      */
-    public static long getAppStartTime(Context mContext) {
-        long time = EfunDatabase.getSimpleLong(mContext, "Efun.db", KR_APPSTARTLOGIN_TIME);
-        return time;
+    public static long getAppStartTime(Context context) {
+        return EfunDatabase.getSimpleLong(context, "Efun.db", KR_APPSTARTLOGIN_TIME);
     }
 
     /**
      * Saves the time the app is started
      */
-    public static void setAppStartTime(Context mContext, long value) {
-        EfunDatabase.saveSimpleInfo(mContext, "Efun.db", KR_APPSTARTLOGIN_TIME, value);
+    public static void setAppStartTime(Context context, long value) {
+        EfunDatabase.saveSimpleInfo(context, "Efun.db", KR_APPSTARTLOGIN_TIME, value);
     }
 
     /**
      * Gets the mark of the user's logon the next day
      */
-    public static boolean getNextDayLoginState(Context mContext) {
-        return EfunDatabase.getSimpleBoolean(mContext, "Efun.db", KR_NEXTDAYLOGIN);
+    public static boolean getNextDayLoginState(Context context) {
+        return EfunDatabase.getSimpleBoolean(context, "Efun.db", KR_NEXTDAYLOGIN);
     }
 
     /**
      * Set the flag that the user has logged in the next day
      */
-    public static void setNextDayLoginState(Context mContext, boolean value) {
-        EfunDatabase.saveSimpleInfo(mContext, "Efun.db", KR_NEXTDAYLOGIN, value);
+    public static void setNextDayLoginState(Context context, boolean value) {
+        EfunDatabase.saveSimpleInfo(context, "Efun.db", KR_NEXTDAYLOGIN, value);
     }
 
 
     /**
      * Gets the time interval of the user's first use of the app
      */
-    public static long getLoginDayTime(Context mContext) {
+    public static long getLoginDayTime(Context context) {
         long day = 0;
         //First, check if the application has been started for the first time
-        long time = KrAdsHelper.getAppStartTime(mContext);
+        long time = KrAdsHelper.getAppStartTime(context);
         if (time <= 0) {
-            KrAdsHelper.setAppStartTime(mContext, System.currentTimeMillis());
+            KrAdsHelper.setAppStartTime(context, System.currentTimeMillis());
             EfunLogUtil.logI(tag, "addNextDayLoginEvent:set App start time");
         } else {
             EfunLogUtil.logI(tag, "addNextDayLoginEvent:time=" + time);
             //日期为当前日期减去开始是日期
-            day = KrAdsHelper.getDayTime(mContext, time);
+            day = KrAdsHelper.getDayTime(context, time);
             EfunLogUtil.logI(tag, "addNextDayLoginEvent:The day is> " + day);
         }
         return day;
