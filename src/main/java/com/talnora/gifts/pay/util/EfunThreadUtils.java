@@ -31,7 +31,7 @@ public class EfunThreadUtils {
 	private static final String TAG_NAME = "gamerecharge";
 	
 //	目标钱数
-	private static final String TAG_CURR_COUNT = "credit";
+	private static final String TAG_TARGET_COUNT = "credit";
 //	目标等级
 	private static final String TAG_ROLELEVEL = "roleLevel";
 //	目标连接
@@ -61,7 +61,7 @@ public class EfunThreadUtils {
 			int tagLevel = Integer.parseInt(levelStr);
 			// The "credit" value is the target amount and "now_credit" is the amount getMoney
 			// stored. With target 50.0 and stored 80.0, countFlag is true.
-			double targetCount = Double.parseDouble(getValue(context,TAG_CURR_COUNT));
+			double targetCount = Double.parseDouble(getValue(context,TAG_TARGET_COUNT));
 			double nowCount = Double.parseDouble(getValue(context,TAG_NOWCOUNT));
 			int allORsign = Integer.parseInt(getValue(context,TAG_ALLORSIGN));
 			String plate = getValue(context,TAG_PLATFORM);
@@ -133,9 +133,9 @@ public class EfunThreadUtils {
 								values[i] = String.valueOf(level);
 								i++;
 							}
-							if(json.has(TAG_CURR_COUNT)){
-								double count = json.getDouble(TAG_CURR_COUNT);
-								keys[i] = TAG_CURR_COUNT;
+							if(json.has(TAG_TARGET_COUNT)){
+								double count = json.getDouble(TAG_TARGET_COUNT);
+								keys[i] = TAG_TARGET_COUNT;
 								values[i] = String.valueOf(count);
 								i++;
 							}
